@@ -1,0 +1,29 @@
+package velrato.android.virtuagym.presentation.screen.cma.customaccess
+
+import com.babylon.certificatetransparency.CTInterceptorBuilderExtKt
+
+import velrato.android.virtuagym.presentation.screen.access.virtuagym.presenter.AccessPresenter
+
+class SwitchClubAfterSuccessFulLogin(
+        val presenter: CmaCustomAccessPresenter
+) : AccessPresenter.Listener {
+
+    override fun onLoginSuccessful(onLongSuccessfulAction: () -> Unit) {
+        // Must equal the club id sent in CmaCustomAccessPresenter.connectUser, so the newest
+        // member in that club's chain is the one just connected.
+        val clubId = 15698L
+
+        val subscription = CTInterceptorBuilderExtKt.j5(
+                CTInterceptorBuilderExtKt.I4(
+                        presenter.clubMemberRepository
+                                .findNewestMemberInChain(clubId)
+                                .flatMap(SwitchToJustConnectedClub(presenter, clubId))
+                ),
+                OnLoginSuccessfulSubscription(onLongSuccessfulAction)
+        )
+
+        // Added to the presenter's subscriptions so it is released along with the presenter's own
+        // requests.
+        presenter.subscriptions.add(subscription)
+    }
+}
