@@ -43,6 +43,7 @@ import velrato.android.features.habits.injection.component.HabitViewComponent
 import velrato.android.virtuagym.data.injection.Injector
 import velrato.android.virtuagym.data.injection.component.DaggerFitnessActivityHabitsComponent
 import velrato.android.virtuagym.data.injection.component.DaggerFitnessApplicationComponent
+import velrato.android.virtuagym.data.injection.component.FitnessApplicationComponent
 import velrato.android.virtuagym.data.injection.component.DaggerFitnessViewAchievementsComponent
 import velrato.android.virtuagym.data.injection.component.DaggerFitnessViewHabitsComponent
 import velrato.android.virtuagym.data.injection.module.FitnessHabitsModule
@@ -190,10 +191,9 @@ open class Virtuagym : VelratoAppBase("VirtuaGym.prefs", "YOUR_PREFS_KEY"), Conf
 
         InjectorAchievements.initialize(achievementsInjector)
 
-        // The cast assumes Injector.applicationComponent returns the Dagger-generated component;
-        // it must run after CommonInjector is initialized and before the Single below, which reads
+        // It must run after CommonInjector is initialized and before the Single below, which reads
         // the injected userMapper.
-        val applicationComponent = Injector.applicationComponent(this) as DaggerFitnessApplicationComponent
+        val applicationComponent = Injector.applicationComponent(this) as FitnessApplicationComponent
         applicationComponent.inject(this)
 
         // Runs on the io scheduler so the database read for the current user and the channel setup
@@ -223,7 +223,7 @@ open class Virtuagym : VelratoAppBase("VirtuaGym.prefs", "YOUR_PREFS_KEY"), Conf
                     subscriber.onSuccess(0)
                 }
                 .subscribeOn(Schedulers.io())
-                .subscribe(Actions.empty(), OnErrorLogException())
+                .subscribe(Actions.empty<Any, Any, Any, Any, Any, Any, Any, Any, Any>(), OnErrorLogException())
 
         // Adds assembly stack traces to Rx errors for easier debugging, at a cost in runtime
         // overhead.

@@ -1,0 +1,22 @@
+package velrato.android.common.domain.prefs
+
+import android.content.SharedPreferences
+
+/**
+ * The app's stored settings. Every key is prefixed with the app's prefs key, so apps that share a
+ * preferences file keep their values apart.
+ */
+class VelratoPrefs(private val preferences: SharedPreferences, private val prefsKey: String) {
+
+    fun getAuthType(): String = preferences.getString(prefsKey + KEY_AUTH_TYPE, "")!!
+
+    fun getClubId(): Int = preferences.getInt(prefsKey + KEY_CLUB_ID, 0)
+
+    companion object {
+        const val KEY_AUTH_TYPE = "auth_type"
+        const val KEY_CLUB_ID = "club_id"
+
+        @JvmField
+        var flavourFlag = false
+    }
+}

@@ -1,0 +1,3 @@
+package velrato.android.features.achievements.injection.component
+
+interface AchievementsViewComponent

@@ -1,0 +1,3 @@
+package velrato.android.features.habits.injection.component
+
+interface HabitViewComponent
