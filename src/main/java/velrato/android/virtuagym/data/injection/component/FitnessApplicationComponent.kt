@@ -1,5 +1,6 @@
 package velrato.android.virtuagym.data.injection.component
 
+import android.content.Context
 import dagger.Component
 import velrato.android.common.data.api.RetrofitApiClient
 import velrato.android.common.domain.model.user.UserMapper
@@ -10,6 +11,8 @@ import velrato.android.virtuagym.data.injection.module.FitnessApplicationModule
 @Component(modules = [FitnessApplicationModule::class])
 interface FitnessApplicationComponent : ApplicationComponent {
     fun inject(application: Virtuagym)
+
+    fun context(): Context
 
     fun userMapper(): UserMapper
 

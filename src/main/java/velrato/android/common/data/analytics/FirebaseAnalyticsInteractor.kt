@@ -1,0 +1,17 @@
+package velrato.android.common.data.analytics
+
+import android.content.Context
+import android.os.Bundle
+import com.google.firebase.analytics.FirebaseAnalytics
+import javax.inject.Inject
+
+/** Sends the app's screen views and events to Firebase Analytics. */
+open class FirebaseAnalyticsInteractor @Inject constructor(context: Context) {
+
+    private val analytics = FirebaseAnalytics.getInstance(context)
+
+    open fun logScreenView(screen: AnalyticsScreen) {
+        analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW,
+                Bundle().apply { putString(FirebaseAnalytics.Param.SCREEN_NAME, screen.screenName) })
+    }
+}

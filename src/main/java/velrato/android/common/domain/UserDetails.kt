@@ -1,0 +1,12 @@
+package velrato.android.common.domain
+
+import velrato.android.common.domain.model.user.UserMapper
+import javax.inject.Inject
+
+/** What the screens ask about the signed-in user. */
+open class UserDetails @Inject constructor(private val userMapper: UserMapper) {
+
+    open fun getUserId(): Int = userMapper.getCurrentUser().userId
+
+    open fun isUserProPackage(): Boolean = userMapper.getCurrentUser().isPro
+}

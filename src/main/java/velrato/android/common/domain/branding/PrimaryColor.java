@@ -1,0 +1,21 @@
+package velrato.android.common.domain.branding;
+
+import android.content.Context;
+
+import javax.inject.Inject;
+
+import velrato.android.common.VelratoAppBase;
+
+/** The brand's primary colour. */
+public class PrimaryColor {
+    private final int color;
+
+    @Inject
+    public PrimaryColor(Context context) {
+        color = VelratoAppBase.getPrimaryColor(context);
+    }
+
+    public int getColor() {
+        return color;
+    }
+}

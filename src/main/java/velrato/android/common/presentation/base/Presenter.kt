@@ -1,0 +1,4 @@
+package velrato.android.common.presentation.base
+
+/** Base of the screens' presenters. */
+abstract class Presenter

@@ -1,0 +1,12 @@
+package velrato.android.common.presentation.image.loader
+
+import android.widget.ImageView
+import com.squareup.picasso.RequestCreator
+
+/** One image request: how it is shown, then the view it goes into. */
+class ImageLoaderBuilder(private val request: RequestCreator) {
+
+    fun into(view: ImageView) {
+        request.into(view)
+    }
+}
