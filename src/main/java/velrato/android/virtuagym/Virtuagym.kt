@@ -191,7 +191,7 @@ open class Virtuagym : VelratoAppBase("VirtuaGym.prefs", "YOUR_PREFS_KEY"), Conf
 
         InjectorAchievements.initialize(achievementsInjector)
 
-        // It must run after CommonInjector is initialized and before the Single below, which reads
+        // Injection must run after CommonInjector is initialized and before the Single below, which reads
         // the injected userMapper.
         val applicationComponent = Injector.applicationComponent(this) as FitnessApplicationComponent
         applicationComponent.inject(this)
