@@ -12,4 +12,6 @@ class RetrofitApiClient(baseUrl: String) {
             .build()
 
     val userApiClient: UserApiClient = retrofit.create(UserApiClient::class.java)
+
+    val challengeApiClient: ChallengeApiClient = retrofit.create(ChallengeApiClient::class.java)
 }

@@ -1,7 +1,10 @@
 package velrato.android.virtuagym.presentation.navigation
 
 import android.content.Intent
+import android.net.Uri
+import androidx.annotation.StringRes
 import androidx.fragment.app.FragmentActivity
+import velrato.virtuagym.client.android.R
 import javax.inject.Inject
 
 /** Opens the app's screens from the activity it belongs to. */
@@ -9,5 +12,12 @@ open class Navigator @Inject constructor(val activity: FragmentActivity) {
 
     open fun startActivity(intent: Intent) {
         activity.startActivity(intent)
+    }
+
+    /** Opens the upgrade page, telling it why pro was asked for. Nothing here grants pro. */
+    open fun navigateToBecomePro(@StringRes reason: Int) {
+        val page = Uri.parse(activity.getString(R.string.upgrade_url)).buildUpon()
+                .appendQueryParameter("reason", activity.getString(reason)).build()
+        startActivity(Intent(Intent.ACTION_VIEW, page))
     }
 }

@@ -6,6 +6,12 @@ import com.squareup.picasso.RequestCreator
 /** One image request: how it is shown, then the view it goes into. */
 class ImageLoaderBuilder(private val request: RequestCreator) {
 
+    /** Scales the image to fill the view, cropping what sticks out. */
+    fun centerCrop(): ImageLoaderBuilder {
+        request.fit().centerCrop()
+        return this
+    }
+
     fun into(view: ImageView) {
         request.into(view)
     }

@@ -1,7 +1,22 @@
 package velrato.android.common.presentation.widget.dialog
 
+import android.app.Dialog
+import androidx.annotation.StringRes
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
+import velrato.android.common.presentation.widget.dialog.base.OkCancelDialog
+import velrato.virtuagym.client.android.R
 import javax.inject.Inject
 
 /** Builds the app's dialogs on the activity it belongs to. */
-open class DialogFactory @Inject constructor(private val activity: FragmentActivity)
+open class DialogFactory @Inject constructor(private val activity: FragmentActivity) {
+
+    fun createPromptDialog(message: String): OkCancelDialog = OkCancelDialog(activity, message)
+
+    fun createMessageDialog(@StringRes message: Int): Dialog =
+            AlertDialog.Builder(activity).setMessage(message).setPositiveButton(android.R.string.ok, null).create()
+
+    fun createErrorDialog(message: String): Dialog =
+            AlertDialog.Builder(activity).setTitle(R.string.dialog_error_title).setMessage(message)
+                    .setPositiveButton(android.R.string.ok, null).create()
+}

@@ -20,11 +20,11 @@ import androidx.transition.TransitionSet
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
-import com.babylon.certificatetransparency.F1
-import com.babylon.certificatetransparency.X1
-import com.babylon.certificatetransparency.Z4
 import com.google.android.material.appbar.AppBarLayout
 
+import velrato.android.common.extensions.hideView
+import velrato.android.common.extensions.navigationBarHeight
+import velrato.android.common.extensions.showView
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.branding.PrimaryColor
 import velrato.android.common.presentation.base.BaseActivity
@@ -79,7 +79,7 @@ class ChallengeDetailActivity : BaseActivity(), ChallengeDetailPresenter.View {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val fitnessActivityComponent = Injector.getActivityComponent(this)
+        val fitnessActivityComponent = Injector.activityComponent(this)
         fitnessActivityComponent.inject(this)
 
         setContentView(R.layout.activity_challenge_detail)
@@ -114,7 +114,7 @@ class ChallengeDetailActivity : BaseActivity(), ChallengeDetailPresenter.View {
         // Users without the pro package get extra bottom margin on the join button.
         if (userDetails.isUserProPackage().not()) {
             val layoutParamsButton = join_challenge_button.layoutParams as FrameLayout.LayoutParams
-            layoutParamsButton.bottomMargin = layoutParamsButton.bottomMargin + F1(this)
+            layoutParamsButton.bottomMargin = layoutParamsButton.bottomMargin + navigationBarHeight(this)
             join_challenge_button.layoutParams = layoutParamsButton
         }
 
@@ -218,7 +218,7 @@ class ChallengeDetailActivity : BaseActivity(), ChallengeDetailPresenter.View {
         val challengeRequest = imageLoader.load(thumb, ImageQualityPath.CHALLENGE_THUMB_600_600)
         challengeRequest.centerCrop()
         challengeRequest.into(cover_image)
-        Z4(picture_overlay)
+        picture_overlay.showView()
     }
 
     override fun getChallengeId() = challengeId
@@ -248,17 +248,17 @@ class ChallengeDetailActivity : BaseActivity(), ChallengeDetailPresenter.View {
     }
 
     override fun setDaysLeft(daysLeft: Int) {
-        Z4(time_remaining)
+        time_remaining.showView()
         time_remaining.text = resources.getQuantityString(R.plurals.x_days_left, daysLeft, daysLeft)
     }
 
     override fun setTimeRemaining(timeRemaining: String) {
-        Z4(time_remaining)
+        time_remaining.showView()
         time_remaining.text = timeRemaining
     }
 
     override fun hideTimeRemaining() {
-        X1(time_remaining)
+        time_remaining.hideView()
     }
 
     override fun setProgressBar(percentage: Int) {
@@ -296,9 +296,9 @@ class ChallengeDetailActivity : BaseActivity(), ChallengeDetailPresenter.View {
             val params: ConstraintLayout.LayoutParams = image_title.layoutParams as ConstraintLayout.LayoutParams
             params.bottomMargin = resources.getDimensionPixelSize(R.dimen.content_spacing)
 
-            Z4(challenge_progress_perc)
-            Z4(challenge_progress_value)
-            Z4(challenge_progress_bar)
+            challenge_progress_perc.showView()
+            challenge_progress_value.showView()
+            challenge_progress_bar.showView()
         }
     }
 
@@ -328,22 +328,22 @@ class ChallengeDetailActivity : BaseActivity(), ChallengeDetailPresenter.View {
             // Hide the progress views without animation
             val params: ConstraintLayout.LayoutParams = image_title.layoutParams as ConstraintLayout.LayoutParams
             params.bottomMargin = resources.getDimensionPixelSize(R.dimen.keyline1)
-            X1(challenge_progress_perc)
-            X1(challenge_progress_value)
-            X1(challenge_progress_bar)
+            challenge_progress_perc.hideView()
+            challenge_progress_value.hideView()
+            challenge_progress_bar.hideView()
         }
     }
 
     override fun showJoinButton() {
-        Z4(join_challenge_button)
+        join_challenge_button.showView()
     }
 
     override fun hideJoinButton() {
-        X1(join_challenge_button)
+        join_challenge_button.hideView()
     }
 
     override fun showProIcon() {
-        Z4(pro_icon)
+        pro_icon.showView()
     }
 
     override fun setChallenge(challenge: Challenge) {
@@ -399,11 +399,11 @@ class ChallengeDetailActivity : BaseActivity(), ChallengeDetailPresenter.View {
     }
 
     override fun showLoader() {
-        Z4(progress_loader)
+        progress_loader.showView()
     }
 
     override fun hideLoader() {
-        X1(progress_loader)
+        progress_loader.hideView()
         // Also ends the pull-to-refresh spinner, so one call ends both kinds of loading.
         swipe_refresh.isRefreshing = false
     }
