@@ -99,6 +99,7 @@ class ChallengeDetailActivityTest {
         val dialog = latestDialog()
         assertEquals(app.getString(R.string.become_pro_challenge_join), message(dialog))
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.startsWith("http://127.0.0.1:8089/upgrade?reason="))
         assertFalse(joined(3))
     }
