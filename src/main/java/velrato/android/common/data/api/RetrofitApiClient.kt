@@ -12,4 +12,8 @@ class RetrofitApiClient(baseUrl: String) {
             .build()
 
     val userApiClient: UserApiClient = retrofit.create(UserApiClient::class.java)
+
+    val coachApiClient: CoachApiClient = retrofit.create(CoachApiClient::class.java)
+
+    val intakeApiClient: IntakeApiClient = retrofit.create(IntakeApiClient::class.java)
 }

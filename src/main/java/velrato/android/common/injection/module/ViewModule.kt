@@ -1,6 +1,7 @@
 package velrato.android.common.injection.module
 
 import android.view.View
+import androidx.fragment.app.FragmentActivity
 import dagger.Module
 import dagger.Provides
 
@@ -8,4 +9,7 @@ import dagger.Provides
 class ViewModule(private val view: View) {
     @Provides
     fun view(): View = view
+
+    @Provides
+    fun activity(): FragmentActivity = view.context as FragmentActivity
 }

@@ -3,6 +3,9 @@ package velrato.android.virtuagym.data.injection.component
 import dagger.Component
 import velrato.android.common.injection.component.ActivityComponent
 import velrato.android.common.injection.module.app.AppActivityModule
+import velrato.android.virtuagym.presentation.screen.coach.client.coaching.intake.view.EditIntakeActivity
 
 @Component(dependencies = [FitnessApplicationComponent::class], modules = [AppActivityModule::class])
-interface FitnessActivityComponent : ActivityComponent
+interface FitnessActivityComponent : ActivityComponent {
+    fun inject(activity: EditIntakeActivity)
+}

@@ -1,7 +1,14 @@
 package velrato.android.virtuagym.data.injection.component
 
 import dagger.Component
+import velrato.android.common.data.analytics.FirebaseAnalyticsInteractor
 import velrato.android.common.injection.component.FragmentComponent
+import velrato.android.common.injection.module.app.AppActivityModule
+import velrato.android.virtuagym.presentation.navigation.Navigator
 
-@Component(dependencies = [FitnessApplicationComponent::class])
-interface FitnessFragmentComponent : FragmentComponent
+@Component(dependencies = [FitnessApplicationComponent::class], modules = [AppActivityModule::class])
+interface FitnessFragmentComponent : FragmentComponent {
+    fun navigator(): Navigator
+
+    fun firebaseAnalyticsInteractor(): FirebaseAnalyticsInteractor
+}

@@ -6,7 +6,7 @@ import velrato.android.common.data.analytics.AnalyticsScreen
 import velrato.android.common.data.analytics.FirebaseAnalyticsInteractor
 import velrato.android.common.presentation.screen.breadcrumbfragment.BreadCrumbFragment
 import velrato.android.virtuagym.data.injection.Injector
-import velrato.android.virtuagym.data.injection.component.DaggerFitnessFragmentComponent
+import velrato.android.virtuagym.data.injection.component.FitnessFragmentComponent
 import velrato.android.virtuagym.presentation.screen.onboarding.coach.presenter.MyCoachBreadCrumbPresenter
 import velrato.android.virtuagym.presentation.widget.coachselection.MyCoachSelectorView
 import velrato.virtuagym.client.android.R
@@ -29,9 +29,9 @@ class MyCoachBreadCrumbFragment : BreadCrumbFragment(), MyCoachBreadCrumbPresent
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
 
-        val component = Injector.instance.inject(this) as DaggerFitnessFragmentComponent
+        val component = Injector.fragmentComponent(this) as FitnessFragmentComponent
         val presenter = MyCoachBreadCrumbPresenter()
-        presenter.navigator = component.navigatorProvider.get()
+        presenter.navigator = component.navigator()
         presenter.analyticsInteractor = component.firebaseAnalyticsInteractor()
         // The presenter is built by hand here, and the @Inject field is overwritten with it, so
         // its navigator and analytics interactor come only from these two assignments.

@@ -7,9 +7,9 @@ import android.view.View
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.babylon.certificatetransparency.X1
-import com.babylon.certificatetransparency.Z4
-import com.babylon.certificatetransparency.q
+import velrato.android.common.extensions.addTextView
+import velrato.android.common.extensions.hideView
+import velrato.android.common.extensions.showView
 
 import velrato.android.common.domain.model.goal.Goal
 import velrato.android.common.presentation.widget.card.base.BaseCardView
@@ -34,7 +34,7 @@ class IntakeCard @JvmOverloads constructor(
     @Inject lateinit var presenter: IntakePresenter
 
     override fun injectDependencies() {
-        (Injector.getUserComponent(this) as FitnessViewComponent).inject(this)
+        (Injector.viewComponent(this) as FitnessViewComponent).inject(this)
     }
 
     override fun setupView() {
@@ -67,10 +67,10 @@ class IntakeCard @JvmOverloads constructor(
      * earlier content.
      */
     override fun setMainGoalText(text: String?) {
-        main_goal_no_goal.X1()
+        main_goal_no_goal.hideView()
         main_goal_holder.removeAllViews()
-        main_goal_holder.q(text)
-        main_goal_holder.Z4()
+        main_goal_holder.addTextView(text)
+        main_goal_holder.showView()
         (main_goal_description.layoutParams as ConstraintLayout.LayoutParams).topToBottom =
             R.id.main_goal_holder
     }
@@ -80,8 +80,8 @@ class IntakeCard @JvmOverloads constructor(
      * last chose, so it follows that choice.
      */
     override fun showMainGoal() {
-        main_goal_holder.X1()
-        main_goal_no_goal.Z4()
+        main_goal_holder.hideView()
+        main_goal_no_goal.showView()
         (main_goal_description.layoutParams as ConstraintLayout.LayoutParams).topToBottom =
             R.id.main_goal_no_goal
     }
@@ -92,11 +92,11 @@ class IntakeCard @JvmOverloads constructor(
      */
     override fun setMainGoalDescription(description: String?) {
         when {
-            description == null -> main_goal_description.X1()
-            description.isEmpty() -> main_goal_description.X1()
+            description == null -> main_goal_description.hideView()
+            description.isEmpty() -> main_goal_description.hideView()
             else -> {
                 main_goal_description.text = description
-                main_goal_description.Z4()
+                main_goal_description.showView()
             }
         }
     }
@@ -115,9 +115,9 @@ class IntakeCard @JvmOverloads constructor(
     }
 
     override fun showMandatoryIntake() {
-        forms_label.Z4()
-        mandatory_intake_label.Z4()
-        mandatory_intake_value.Z4()
+        forms_label.showView()
+        mandatory_intake_label.showView()
+        mandatory_intake_value.showView()
     }
 
     override fun setMandatoryQuestionnaire(isSet: Boolean) {

@@ -1,0 +1,14 @@
+package velrato.android.virtuagym.presentation.screen.coach.client.coaching.view
+
+import android.os.Bundle
+import velrato.android.common.presentation.base.BaseActivity
+import velrato.virtuagym.client.android.R
+
+/** The client's coaching screen: its cards, the intake card first. */
+class CoachingActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_coaching)
+    }
+}

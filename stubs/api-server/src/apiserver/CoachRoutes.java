@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the app's coach API: the coaches of a club, and the user's choice of coach, which
+ * is kept on the user (as coach_id) while the server runs.
+ */
+package apiserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+class CoachRoutes {
+    static void register(ApiServer server) {
+        JsonArray coaches = ApiServer.load("coaches.json").getAsJsonArray();
+        server.route("GET", "/club/(\\d+)/coaches", (m, request) -> {
+            JsonArray result = new JsonArray();
+            for (JsonElement coach : coaches) {
+                if (coach.getAsJsonObject().get("club_id").getAsInt() == Integer.parseInt(m.group(1))) result.add(coach);
+            }
+            return ApiServer.Response.result(result);
+        });
+        server.route("POST", "/user/(\\d+)/coach", (m, request) -> {
+            JsonObject user = ApiServer.find(server.users, "user_id", Integer.parseInt(m.group(1)));
+            if (user == null) return ApiServer.Response.error(404, "user_not_found");
+            int coachId = JsonParser.parseString(request.body).getAsJsonObject().get("coach_id").getAsInt();
+            JsonObject coach = ApiServer.find(coaches, "coach_id", coachId);
+            if (coach == null) return ApiServer.Response.error(404, "coach_not_found");
+            user.addProperty("coach_id", coachId);
+            return ApiServer.Response.result(coach);
+        });
+    }
+}
