@@ -1,0 +1,104 @@
+package velrato.android.virtuagym.presentation.screen.coach
+
+import android.os.Looper
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.lifecycle.ProcessLifecycleOwner
+import apiserver.ApiServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import velrato.android.virtuagym.Virtuagym
+import velrato.android.virtuagym.VirtuagymTest
+import velrato.android.virtuagym.presentation.screen.coach.client.coaching.intake.view.EditIntakeActivity
+import velrato.android.virtuagym.presentation.screen.coach.client.coaching.intake.view.IntakeCard
+import velrato.android.virtuagym.presentation.screen.coach.client.coaching.view.CoachingActivity
+import velrato.virtuagym.client.android.R
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = VirtuagymTest.SignedInVirtuagym::class)
+class IntakeCardTest {
+
+    private val app get() = RuntimeEnvironment.getApplication() as Virtuagym
+
+    @Before
+    fun startApi() {
+        ApiServer.start()
+    }
+
+    @After
+    fun detachApp() {
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(app)
+    }
+
+    @Test
+    fun cardShowsTheIntakeAndAGoalSavedInTheEditorShowsOnReturn() {
+        val coaching = Robolectric.buildActivity(CoachingActivity::class.java).setup()
+        val card = coaching.get().findViewById<IntakeCard>(R.id.intake_card)
+        val noGoal = card.findViewById<TextView>(R.id.main_goal_no_goal)
+        val holder = card.findViewById<LinearLayout>(R.id.main_goal_holder)
+        val description = card.findViewById<TextView>(R.id.main_goal_description)
+        val questionnaire = card.findViewById<TextView>(R.id.mandatory_intake_value)
+        waitFor { questionnaire.visibility == View.VISIBLE }
+        assertEquals(listOf(View.VISIBLE, View.GONE, View.VISIBLE), listOf(noGoal, holder, description).map { it.visibility })
+        assertEquals("Run a half marathon in the spring", description.text)
+        assertEquals("Pending", questionnaire.text)
+
+        card.findViewById<View>(R.id.card_action_button).performClick()
+        val intent = shadowOf(coaching.get()).nextStartedActivity
+        assertEquals(EditIntakeActivity::class.java.name, intent.component!!.className)
+        val editor = Robolectric.buildActivity(EditIntakeActivity::class.java, intent).setup().get()
+        val goals = editor.findViewById<Spinner>(R.id.goal_spinner)
+        waitFor { goals.adapter?.count == 3 }
+        goals.setSelection(1)
+        editor.findViewById<View>(R.id.save_button).performClick()
+        waitFor { editor.isFinishing }
+
+        coaching.pause().resume()
+        waitFor { holder.visibility == View.VISIBLE }
+        assertEquals(View.GONE, noGoal.visibility)
+        assertEquals(listOf("Build muscle"), (0 until holder.childCount).map { (holder.getChildAt(it) as TextView).text })
+    }
+
+    @Test
+    fun emptyOrNullDescriptionHidesItAndTheQuestionnaireStateIsColoured() {
+        // Created only: the intake is loaded on resume, so nothing from the server interferes.
+        val card = Robolectric.buildActivity(CoachingActivity::class.java).create().get()
+                .findViewById<IntakeCard>(R.id.intake_card)
+        val description = card.findViewById<TextView>(R.id.main_goal_description)
+        for (empty in listOf(null, "")) {
+            card.setMainGoalDescription("Swim")
+            assertEquals(View.VISIBLE, description.visibility)
+            card.setMainGoalDescription(empty)
+            assertEquals(View.GONE, description.visibility)
+            assertEquals("Swim", description.text)
+        }
+
+        val questionnaire = card.findViewById<TextView>(R.id.mandatory_intake_value)
+        card.setMandatoryQuestionnaire(true)
+        assertEquals("Filled in", questionnaire.text)
+        assertEquals(app.getColor(R.color.positive), questionnaire.currentTextColor)
+        card.setMandatoryQuestionnaire(false)
+        assertEquals("Pending", questionnaire.text)
+        assertEquals(app.getColor(R.color.warning), questionnaire.currentTextColor)
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+}
