@@ -46,6 +46,8 @@ public class ApiServer {
             return user == null ? Response.error(404, "user_not_found") : Response.result(user);
         });
         ChallengeRoutes.register(this);
+        CoachRoutes.register(this);
+        IntakeRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", this::handle);
         server.start();

@@ -8,4 +8,9 @@ import velrato.android.virtuagym.presentation.screen.challenge.detail.view.Chall
 @Component(dependencies = [FitnessApplicationComponent::class], modules = [AppActivityModule::class])
 interface FitnessActivityComponent : ActivityComponent {
     fun inject(activity: ChallengeDetailActivity)
+import velrato.android.virtuagym.presentation.screen.coach.client.coaching.intake.view.EditIntakeActivity
+
+@Component(dependencies = [FitnessApplicationComponent::class], modules = [AppActivityModule::class])
+interface FitnessActivityComponent : ActivityComponent {
+    fun inject(activity: EditIntakeActivity)
 }
