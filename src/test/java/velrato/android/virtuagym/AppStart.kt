@@ -16,14 +16,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import velrato.android.virtuagym.data.injection.Injector
 import java.io.File
 import java.time.Duration
 
 /**
  * The app's start, not a test (surefire runs it only in the start profile): starts the API
- * stand-in, boots the app, opens the activity named by -Dactivity (else the launcher) with the
- * extras of -Dextras (key=value,...), runs it a few seconds, prints the texts on screen and
- * writes target/screen.png.
+ * stand-in, boots the app, signs in the stand-in's user -Duser (an id) if given, opens the
+ * activity named by -Dactivity (else the launcher) with the extras of -Dextras (key=value,...),
+ * runs it a few seconds, prints the texts on screen and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +36,10 @@ class AppStart {
         val app = RuntimeEnvironment.getApplication()
         val name = System.getProperty("activity").orEmpty().ifBlank {
             app.packageManager.getLaunchIntentForPackage(app.packageName)?.component?.className.orEmpty()
+        }
+        System.getProperty("user").orEmpty().toIntOrNull()?.let { id ->
+            val component = Injector.applicationComponent(app)
+            component.userMapper().storeCurrentUser(component.retrofitApiClient().userApiClient.getUser(id).execute().body()!!.result)
         }
         idle()
         if (name.isBlank()) {
