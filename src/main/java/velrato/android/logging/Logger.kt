@@ -6,6 +6,11 @@ object Logger {
     private const val TAG = "Velrato"
 
     @JvmStatic
+    fun d(message: String) {
+        Log.d(TAG, message)
+    }
+
+    @JvmStatic
     fun logException(throwable: Throwable) {
         Log.e(TAG, throwable.message, throwable)
     }

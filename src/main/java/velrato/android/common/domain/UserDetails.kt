@@ -1,5 +1,7 @@
 package velrato.android.common.domain
 
+import velrato.android.common.VelratoAppBase
+import velrato.android.common.domain.model.avatartype.AvatarType
 import velrato.android.common.domain.model.user.UserMapper
 import javax.inject.Inject
 
@@ -9,4 +11,6 @@ open class UserDetails @Inject constructor(private val userMapper: UserMapper) {
     open fun getUserId(): Int = userMapper.getCurrentUser().userId
 
     open fun isUserProPackage(): Boolean = userMapper.getCurrentUser().isPro
+
+    open fun getAvatarType(): AvatarType = AvatarType.fromValue(VelratoAppBase.prefs.getAvatarType())
 }

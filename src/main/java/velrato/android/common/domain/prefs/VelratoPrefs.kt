@@ -12,9 +12,12 @@ class VelratoPrefs(private val preferences: SharedPreferences, private val prefs
 
     fun getClubId(): Int = preferences.getInt(prefsKey + KEY_CLUB_ID, 0)
 
+    fun getAvatarType(): String = preferences.getString(prefsKey + KEY_AVATAR_TYPE, "")!!
+
     companion object {
         const val KEY_AUTH_TYPE = "auth_type"
         const val KEY_CLUB_ID = "club_id"
+        const val KEY_AVATAR_TYPE = "avatar_type"
 
         @JvmField
         var flavourFlag = false

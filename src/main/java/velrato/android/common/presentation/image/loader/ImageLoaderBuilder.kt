@@ -6,6 +6,8 @@ import com.squareup.picasso.RequestCreator
 /** One image request: how it is shown, then the view it goes into. */
 class ImageLoaderBuilder(private val request: RequestCreator) {
 
+    fun placeholder(drawable: Int): ImageLoaderBuilder = ImageLoaderBuilder(request.placeholder(drawable).error(drawable))
+
     fun into(view: ImageView) {
         request.into(view)
     }

@@ -1,12 +1,14 @@
 package velrato.android.virtuagym.data.injection.component
 
 import android.content.Context
+import android.database.sqlite.SQLiteOpenHelper
 import dagger.Component
 import velrato.android.common.data.api.RetrofitApiClient
 import velrato.android.common.domain.model.user.UserMapper
 import velrato.android.common.injection.component.ApplicationComponent
 import velrato.android.virtuagym.Virtuagym
 import velrato.android.virtuagym.data.injection.module.FitnessApplicationModule
+import velrato.android.virtuagym.presentation.widget.stream.view.adapter.StreamItemActivitiesListItemAdapter
 
 @Component(modules = [FitnessApplicationModule::class])
 interface FitnessApplicationComponent : ApplicationComponent {
@@ -17,4 +19,8 @@ interface FitnessApplicationComponent : ApplicationComponent {
     fun userMapper(): UserMapper
 
     fun retrofitApiClient(): RetrofitApiClient
+
+    fun database(): SQLiteOpenHelper
+
+    fun inject(adapter: StreamItemActivitiesListItemAdapter)
 }

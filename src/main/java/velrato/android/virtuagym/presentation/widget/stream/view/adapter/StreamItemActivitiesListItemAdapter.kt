@@ -74,7 +74,7 @@ public constructor(context: Context, cursor: Cursor?, flags: Int) : DragSortCurs
     }
 
     init {
-        Injector.obtain<FitnessApplicationComponent>(VelratoAppBase.v2).inject(this)
+        Injector.applicationComponent(VelratoAppBase.instance).inject(this)
         layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // With a null cursor this leaves every column index at 0, so bindView must not run until a
         // real cursor has been bound.

@@ -1,0 +1,11 @@
+package velrato.android.common.domain.model.avatartype
+
+/** The body the user's exercise images show. */
+enum class AvatarType(val value: String) {
+    MALE("male"),
+    FEMALE("female");
+
+    companion object {
+        fun fromValue(value: String?): AvatarType = values().firstOrNull { it.value == value } ?: MALE
+    }
+}
