@@ -159,7 +159,7 @@ class ActivityListsTest {
                 return super.loadAndDisplayImage(path, quality, placeholder)
             }
         }
-        val list = screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        val list = (screen.findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0) as ViewGroup
         val rows = (0 until 3).map { screen.adapter.getView(it, null, list) }
         assertEquals(listOf("Squat 1 set", "Rowing 1:02:05", "Squat 4 sets"), rows.map {
             (it.findViewById<View>(R.id.activity_name) as TextView).text.toString() + " " + (it.findViewById<View>(R.id.subtitle) as TextView).text
