@@ -12,6 +12,8 @@ class ImageLoaderBuilder(private val request: RequestCreator) {
         return this
     }
 
+    fun placeholder(drawable: Int): ImageLoaderBuilder = ImageLoaderBuilder(request.placeholder(drawable).error(drawable))
+
     fun into(view: ImageView) {
         request.into(view)
     }

@@ -13,4 +13,15 @@ import velrato.android.virtuagym.presentation.screen.coach.client.coaching.intak
 @Component(dependencies = [FitnessApplicationComponent::class], modules = [AppActivityModule::class])
 interface FitnessActivityComponent : ActivityComponent {
     fun inject(activity: EditIntakeActivity)
+import velrato.android.virtuagym.presentation.screen.diary.detail.view.DiaryDayActivity
+import velrato.android.virtuagym.presentation.screen.workout.editor.view.WorkoutEditorActivity
+import velrato.android.virtuagym.presentation.widget.stream.view.StreamItemActivitiesActivity
+
+@Component(dependencies = [FitnessApplicationComponent::class], modules = [AppActivityModule::class])
+interface FitnessActivityComponent : ActivityComponent {
+    fun inject(activity: DiaryDayActivity)
+
+    fun inject(activity: WorkoutEditorActivity)
+
+    fun inject(activity: StreamItemActivitiesActivity)
 }
