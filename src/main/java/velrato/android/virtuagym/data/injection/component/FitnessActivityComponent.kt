@@ -4,21 +4,17 @@ import dagger.Component
 import velrato.android.common.injection.component.ActivityComponent
 import velrato.android.common.injection.module.app.AppActivityModule
 import velrato.android.virtuagym.presentation.screen.challenge.detail.view.ChallengeDetailActivity
-
-@Component(dependencies = [FitnessApplicationComponent::class], modules = [AppActivityModule::class])
-interface FitnessActivityComponent : ActivityComponent {
-    fun inject(activity: ChallengeDetailActivity)
 import velrato.android.virtuagym.presentation.screen.coach.client.coaching.intake.view.EditIntakeActivity
-
-@Component(dependencies = [FitnessApplicationComponent::class], modules = [AppActivityModule::class])
-interface FitnessActivityComponent : ActivityComponent {
-    fun inject(activity: EditIntakeActivity)
 import velrato.android.virtuagym.presentation.screen.diary.detail.view.DiaryDayActivity
 import velrato.android.virtuagym.presentation.screen.workout.editor.view.WorkoutEditorActivity
 import velrato.android.virtuagym.presentation.widget.stream.view.StreamItemActivitiesActivity
 
 @Component(dependencies = [FitnessApplicationComponent::class], modules = [AppActivityModule::class])
 interface FitnessActivityComponent : ActivityComponent {
+    fun inject(activity: ChallengeDetailActivity)
+
+    fun inject(activity: EditIntakeActivity)
+
     fun inject(activity: DiaryDayActivity)
 
     fun inject(activity: WorkoutEditorActivity)
