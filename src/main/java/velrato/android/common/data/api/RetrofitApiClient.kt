@@ -14,6 +14,7 @@ class RetrofitApiClient(baseUrl: String) {
     val userApiClient: UserApiClient = retrofit.create(UserApiClient::class.java)
 
     val challengeApiClient: ChallengeApiClient = retrofit.create(ChallengeApiClient::class.java)
+
     val coachApiClient: CoachApiClient = retrofit.create(CoachApiClient::class.java)
 
     val intakeApiClient: IntakeApiClient = retrofit.create(IntakeApiClient::class.java)
