@@ -1,6 +1,7 @@
 package velrato.android.common.domain
 
 import velrato.android.common.domain.model.user.UserMapper
+import velrato.android.virtuagym.BuildFlavourConfig
 import javax.inject.Inject
 
 /** What the screens ask about the signed-in user. */
@@ -9,4 +10,7 @@ open class UserDetails @Inject constructor(private val userMapper: UserMapper) {
     open fun getUserId(): Int = userMapper.getCurrentUser().userId
 
     open fun isUserProPackage(): Boolean = userMapper.getCurrentUser().isPro
+
+    /** A club's own branded app has its own colours. */
+    open fun hasCustomBranding(): Boolean = BuildFlavourConfig.flavourEnabled
 }

@@ -12,4 +12,6 @@ class RetrofitApiClient(baseUrl: String) {
             .build()
 
     val userApiClient: UserApiClient = retrofit.create(UserApiClient::class.java)
+
+    val clubSearchApiClient: ClubSearchApiClient = retrofit.create(ClubSearchApiClient::class.java)
 }

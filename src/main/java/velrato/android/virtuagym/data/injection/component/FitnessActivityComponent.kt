@@ -1,8 +1,25 @@
 package velrato.android.virtuagym.data.injection.component
 
 import dagger.Component
+import velrato.android.common.data.analytics.FirebaseAnalyticsInteractor
+import velrato.android.common.data.api.RetrofitApiClient
+import velrato.android.common.domain.UserDetails
+import velrato.android.common.domain.branding.AccentColor
+import velrato.android.common.domain.db.club.ClubRepository
 import velrato.android.common.injection.component.ActivityComponent
 import velrato.android.common.injection.module.app.AppActivityModule
+import velrato.android.common.presentation.permission.PermissionRequester
+import velrato.android.virtuagym.presentation.navigation.Navigator
+import velrato.android.virtuagym.presentation.screen.club.detail.model.ClubDetailItemMapper
 
 @Component(dependencies = [FitnessApplicationComponent::class], modules = [AppActivityModule::class])
-interface FitnessActivityComponent : ActivityComponent
+interface FitnessActivityComponent : ActivityComponent {
+    fun permissionRequester(): PermissionRequester
+    fun clubRepository(): ClubRepository
+    fun navigator(): Navigator
+    fun clubDetailItemMapper(): ClubDetailItemMapper
+    fun userDetails(): UserDetails
+    fun providesAccentColor(): AccentColor
+    fun retrofitApiClient(): RetrofitApiClient
+    fun analyticsInteractor(): FirebaseAnalyticsInteractor
+}

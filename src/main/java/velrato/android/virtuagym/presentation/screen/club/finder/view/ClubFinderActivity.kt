@@ -16,9 +16,6 @@ import android.widget.Button
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import com.babylon.certificatetransparency.O1
-import com.babylon.certificatetransparency.e4
-import com.babylon.certificatetransparency.f5
 import com.github.clans.fab.FloatingActionButton
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.api.GoogleApiClient
@@ -47,7 +44,6 @@ import velrato.android.common.presentation.permission.PermissionRequester
 import velrato.android.common.presentation.permission.PermissionResult
 import velrato.android.common.presentation.widget.toolbar.BrandAwareToolbar
 import velrato.android.virtuagym.data.injection.Injector
-import velrato.android.virtuagym.data.injection.component.DaggerFitnessActivityComponent
 import velrato.android.virtuagym.presentation.animation.SimpleAnimatorListener
 import velrato.android.virtuagym.presentation.navigation.Navigator
 import velrato.android.virtuagym.presentation.screen.club.detail.model.ClubDetailItemMapper
@@ -125,7 +121,7 @@ class ClubFinderActivity : BaseActivity(), ClusterManager.OnClusterClickListener
         // activity and may hold a previous screen's state.
         ClubFinderStateHandler.getInstance().setState(0)
 
-        val activityComponent = Injector.provideActivityComponent(this) as DaggerFitnessActivityComponent
+        val activityComponent = Injector.activityComponent(this)
         permissionRequester = activityComponent.permissionRequester()
         clubRepository = activityComponent.clubRepository()
         navigator = activityComponent.navigator()
@@ -148,7 +144,7 @@ class ClubFinderActivity : BaseActivity(), ClusterManager.OnClusterClickListener
 
         toolbar.setNavigationIcon(velrato.android.coaching.R.drawable.ic_arrow_back_white_24dp)
 
-        findViewById<BrandAwareToolbar>(R.id.toolbar).setPadding(0, resources.O1(), 0, 0)
+        findViewById<BrandAwareToolbar>(R.id.toolbar).setPadding(0, statusBarHeight, 0, 0)
 
         findViewById<BrandAwareToolbar>(R.id.toolbar).setNavigationOnClickListener { finish() }
 
@@ -168,8 +164,8 @@ class ClubFinderActivity : BaseActivity(), ClusterManager.OnClusterClickListener
         // Initialize our ClubFinderAnimatorHandler
         val animatorHandler = ClubFinderAnimatorHandler.getInstance()
         animatorHandler.fabContainer = findViewById(R.id.club_finder_fab_container)
-        animatorHandler.listFooterContainer = findViewById(R.id.club_finder_list_footer_container)
-        animatorHandler.itemFooterContainer = findViewById(R.id.club_finder_item_footer_container)
+        animatorHandler.footerContainer = findViewById(R.id.club_finder_list_footer_container)
+        animatorHandler.footerContainerAlt = findViewById(R.id.club_finder_item_footer_container)
         animatorHandler.activity = this
 
         setSystemUI(BaseActivity.SystemUiDisplayOptions.TRANSPARENT_STATUSBAR_REGULAR_NAV)
@@ -208,7 +204,7 @@ class ClubFinderActivity : BaseActivity(), ClusterManager.OnClusterClickListener
         clusterManager.markerCollection.setOnClusterClickListener(this)
 
         val connectionCallback = ClubMapConnectionCallback()
-        val connectionFailedListener = GoogleApiClient.OnConnectionFailedListener { connectionResult: ConnectionResult -> Log.e(javaClass.simpleName, "Location services failed : " + connectionResult.b) }
+        val connectionFailedListener = GoogleApiClient.OnConnectionFailedListener { connectionResult: ConnectionResult -> Log.e(javaClass.simpleName, "Location services failed : " + connectionResult.errorMessage) }
 
         val builder = GoogleApiClient.Builder(this)
         builder.addConnectionCallbacks(connectionCallback)
@@ -229,7 +225,10 @@ class ClubFinderActivity : BaseActivity(), ClusterManager.OnClusterClickListener
 
     private var locationPermissionGranted: Boolean = false
 
-    inner class ClubDataUpdated // Empty class, only used as a message on the club finder bus
+    // A message on the club finder bus, carrying the list items as they are now
+    inner class ClubDataUpdated {
+        val listItems: List<ClubFinderListItem> = ArrayList(this@ClubFinderActivity.listItems)
+    }
 
     override fun onPause() {
         super.onPause()
@@ -242,24 +241,24 @@ class ClubFinderActivity : BaseActivity(), ClusterManager.OnClusterClickListener
 
         // Bus subscriptions are released on pause and added again in onResume, so no handler runs
         // while the screen is not in the foreground.
-        subscriptions.b()
+        subscriptions.clear()
     }
 
     override fun onResume() {
         super.onResume()
-        subscriptions.add(ClubFinderBus.sOnSearchClicked.f5(Action1 { refreshClubsInRegion() }))
-        subscriptions.add(ClubFinderBus.sOnStateChanged.f5(Action1 { state -> ClubFinderAnimatorHandler.getInstance().onStateChanged(state) }))
-        subscriptions.add(FragmentBackStackHandlerBus.sOnBackStackPopped.f5(Action1 { ClubFinderAnimatorHandler.getInstance().animateToNextState() }))
-        subscriptions.add(ClubFinderBus.sOnFooterSingleTapUp.f5(Action1 { onFooterActivated() }))
-        subscriptions.add(ClubFinderBus.sOnFooterDraggedUp.f5(Action1 { onFooterActivated() }))
-        subscriptions.add(ClubFinderBus.sOnClubListItemClicked.f5(Action1<ClubFinderListItemClicked> { event -> onClubListItemClicked(event) }))
+        subscriptions.add(ClubFinderBus.sOnSearchClicked.subscribe(Action1 { refreshClubsInRegion() }))
+        subscriptions.add(ClubFinderBus.sOnStateChanged.subscribe(Action1 { state -> ClubFinderAnimatorHandler.getInstance().onStateChanged(state) }))
+        subscriptions.add(FragmentBackStackHandlerBus.sOnBackStackPopped.subscribe(Action1 { ClubFinderAnimatorHandler.getInstance().animateToNextState() }))
+        subscriptions.add(ClubFinderBus.sOnFooterSingleTapUp.subscribe(Action1 { onFooterActivated() }))
+        subscriptions.add(ClubFinderBus.sOnFooterDraggedUp.subscribe(Action1 { onFooterActivated() }))
+        subscriptions.add(ClubFinderBus.sOnClubListItemClicked.subscribe(Action1<ClubFinderListItemClicked> { event -> onClubListItemClicked(event) }))
 
         analyticsInteractor.logScreenView(AnalyticsScreen.CLUB_FINDER)
     }
 
     private fun onFooterActivated() {
         val stateHandler = ClubFinderStateHandler.getInstance()
-        // state 3: a map marker is selected
+        // state 3: the list footer shows; a marker selected before is let go when the list opens
         if (stateHandler.state != 3) {
             ClubFinderAnimatorHandler.getInstance().animateToNextState()
         } else {
@@ -393,7 +392,7 @@ class ClubFinderActivity : BaseActivity(), ClusterManager.OnClusterClickListener
         // time per update.
         clusterManager.cluster()
 
-        ClubFinderBus.sOnClubDataUpdated.e4(ClubDataUpdated())
+        ClubFinderBus.sOnClubDataUpdated.onNext(ClubDataUpdated())
 
         val animatorHandler = ClubFinderAnimatorHandler.getInstance()
 
@@ -429,7 +428,7 @@ class ClubFinderActivity : BaseActivity(), ClusterManager.OnClusterClickListener
         return createCameraAnimator(-getQuarterScreenHeight())
     }
 
-    private fun createCameraAnimator(to: Float): ValueAnimator {
+    fun createCameraAnimator(to: Float): ValueAnimator {
         val animator = ValueAnimator.ofFloat(0f, to)
         animator.addUpdateListener(MapCameraAnimatorUpdateListener())
         animator.interpolator = AccelerateDecelerateInterpolator()
@@ -458,7 +457,7 @@ class ClubFinderActivity : BaseActivity(), ClusterManager.OnClusterClickListener
      * Falls back to 0 when the resources throw IllegalStateException, in which case the animation
      * does not move the camera.
      */
-    private fun getQuarterScreenHeight(): Float {
+    fun getQuarterScreenHeight(): Float {
         val height: Int
         try {
             height = resources.displayMetrics.heightPixels
@@ -489,7 +488,7 @@ class ClubFinderActivity : BaseActivity(), ClusterManager.OnClusterClickListener
          */
         override fun onAnimationUpdate(animation: ValueAnimator) {
             val newAnimatedValue = animation.animatedValue as Float
-            getGoogleMap().e(CameraUpdateFactory.scrollBy(0f, lastAnimatedValue - newAnimatedValue))
+            getGoogleMap().moveCamera(CameraUpdateFactory.scrollBy(0f, lastAnimatedValue - newAnimatedValue))
             lastAnimatedValue = newAnimatedValue
         }
     }
@@ -525,7 +524,7 @@ class ClubFinderActivity : BaseActivity(), ClusterManager.OnClusterClickListener
 
                 val cameraUpdate = CameraUpdateFactory.newCameraPosition(cameraPosition)
 
-                getGoogleMap().b(cameraUpdate)
+                getGoogleMap().animateCamera(cameraUpdate)
                 val handler = Handler()
                 // Polls every 200 ms and only enables clustering and searches once two consecutive
                 // reads return the same camera position, meaning the animated move has finished.
@@ -563,13 +562,13 @@ class ClubFinderActivity : BaseActivity(), ClusterManager.OnClusterClickListener
 
                         val cameraUpdate = CameraUpdateFactory.newCameraPosition(cameraPosition)
 
-                        getGoogleMap().e(cameraUpdate)
+                        getGoogleMap().moveCamera(cameraUpdate)
                         val handler = Handler()
                         val runnable = Runnable { clusterManager.isClusteringEnabled = true }
                         handler.postDelayed(runnable, 800)
                     } else {
                         val location = LatLng(48.85341, 2.3488)
-                        getGoogleMap().e(CameraUpdateFactory.newLatLngZoom(location, 4f))
+                        getGoogleMap().moveCamera(CameraUpdateFactory.newLatLngZoom(location, 4f))
                     }
                 }
 
@@ -598,7 +597,7 @@ class ClubFinderActivity : BaseActivity(), ClusterManager.OnClusterClickListener
         cameraPositionBuilder.zoom(getGoogleMap().cameraPosition.zoom + 2)
         val cameraPosition = cameraPositionBuilder.build()
 
-        getGoogleMap().b(CameraUpdateFactory.newCameraPosition(cameraPosition))
+        getGoogleMap().animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition))
 
         val handler = Handler()
         // Re-clusters only once the camera position is the same on two checks 200 ms apart, so

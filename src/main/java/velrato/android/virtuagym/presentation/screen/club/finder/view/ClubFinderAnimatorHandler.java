@@ -32,6 +32,9 @@ public class ClubFinderAnimatorHandler {
 
     public static ClubFinderAnimatorHandler instance = null;
 
+    /** The state in which the club footer shows the club of the selected map marker. */
+    public static final int STATE_MAP_MARKER_CLICKED = 4;
+
     /**
      * Lazily created and not synchronized, so it is meant to be called from the UI thread only.
      */
@@ -78,6 +81,64 @@ public class ClubFinderAnimatorHandler {
                 }
                 break;
         }
+    }
+
+    /**
+     * Moves the panels to the given state: 2 opens the list, 3 shows the list footer,
+     * STATE_MAP_MARKER_CLICKED shows the club footer.
+     */
+    public void onStateChanged(int state) {
+        switch (state) {
+            case 2:
+                openList();
+                break;
+            case 3:
+                animateToFooter();
+                break;
+            case STATE_MAP_MARKER_CLICKED:
+                animateToClubFooter();
+                break;
+        }
+    }
+
+    /**
+     * From 0 or 7 (no panel shown yet) to the list footer, from a footer (3 or 4) to the open list,
+     * from the open list (2) back to a footer.
+     */
+    public void animateToNextState() {
+        switch (ClubFinderStateHandler.getInstance().state) {
+            case 0:
+            case 7:
+                animateToFooter();
+                break;
+            case 3:
+            case STATE_MAP_MARKER_CLICKED:
+                openList();
+                break;
+            case 2:
+                animateToBottom();
+                break;
+        }
+    }
+
+    /** Opens the list with one back stack entry, so that back (which pops it) closes the list. */
+    private void openList() {
+        activity.getSupportFragmentManager().beginTransaction().addToBackStack(null).commit();
+        animateToTop();
+    }
+
+    private void animateToClubFooter() {
+        if (ClubFinderStateHandler.getInstance().state == STATE_MAP_MARKER_CLICKED) {
+            return;
+        }
+        AnimatorSet animatorSet = AnimatorSetHelper.createAnimatorSet(400L);
+        animatorSet.playTogether(
+                footerContainer.getSlideDownAnimator(),
+                footerContainerAlt.getSlideUpAnimator(),
+                fabContainer.createHiddenAnimator(footerContainerAlt.getMeasuredHeight())
+        );
+        animatorSet.addListener(new StateChangeListener(STATE_MAP_MARKER_CLICKED));
+        animatorSet.start();
     }
 
     public void animateToFooter() {

@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.babylon.certificatetransparency.CTInterceptorBuilderExtKt
 import com.google.android.material.appbar.AppBarLayout
 
 import velrato.android.virtuagym.data.injection.Injector
@@ -40,7 +39,7 @@ class ClubFinderList : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        Injector.instance.inject(this)
+        Injector.fragmentComponent(this).inject(this)
         // The injected bus is overwritten here with a new instance, so this fragment never uses
         // the injected one.
         bus = ClubFinderBus()
@@ -66,11 +65,11 @@ class ClubFinderList : Fragment() {
 
         // The shared animator handler keeps only the coordinator layout of the latest view
         // created; a later onCreateView replaces it.
-        ClubFinderAnimatorHandler.getInstance().coordinatorLayout = coordinatorLayout
+        ClubFinderAnimatorHandler.getInstance().listLayout = coordinatorLayout
 
         // The bus subscription is added to subscriptions and lives until onDestroy, not
         // onDestroyView, so it outlasts a destroyed view.
-        subscriptions.add(CTInterceptorBuilderExtKt.f5(ClubFinderBus.sOnClubDataUpdated,
+        subscriptions.add(ClubFinderBus.sOnClubDataUpdated.subscribe(
                 Action1<ClubFinderActivity.ClubDataUpdated> { onClubDataUpdated(it) }))
 
         return view
@@ -78,7 +77,7 @@ class ClubFinderList : Fragment() {
 
     fun onClubDataUpdated(updated: ClubFinderActivity.ClubDataUpdated) {
         // The whole list is replaced and fully redrawn on each update; no per-item diff is made.
-        adapter.items = updated.clubFinderActivity.listItems
+        adapter.items = updated.listItems
         adapter.notifyDataSetChanged()
     }
 
@@ -86,6 +85,6 @@ class ClubFinderList : Fragment() {
         super.onDestroy()
 
         // Releases every subscription collected since creation, including the club data listener.
-        subscriptions.b()
+        subscriptions.clear()
     }
 }

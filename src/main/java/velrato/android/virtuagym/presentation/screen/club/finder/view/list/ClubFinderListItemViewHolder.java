@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import velrato.android.common.presentation.image.loader.ImageLoader;
 import velrato.android.common.presentation.image.loader.ImageQualityPath;
 import velrato.android.virtuagym.data.injection.Injector;
-import velrato.android.virtuagym.data.injection.component.DaggerFitnessViewComponent;
+import velrato.android.virtuagym.data.injection.component.FitnessViewComponent;
 import velrato.android.virtuagym.presentation.screen.club.finder.view.ClubFinderBus;
 import velrato.android.virtuagym.pro.sport.R;
 
@@ -32,9 +32,7 @@ public class ClubFinderListItemViewHolder extends RecyclerView.ViewHolder {
     public ClubFinderListItemViewHolder(View view) {
         super(view);
 
-        // The view component must be a DaggerFitnessViewComponent, otherwise this cast throws
-        // ClassCastException.
-        DaggerFitnessViewComponent fitnessComponent = (DaggerFitnessViewComponent) Injector.Companion.getViewComponent(view);
+        FitnessViewComponent fitnessComponent = Injector.viewComponent(view);
         imageLoader = fitnessComponent.imageLoader();
         bus = new ClubFinderBus();
 

@@ -1,0 +1,16 @@
+package velrato.android.common.domain.api.club.jsonmodel
+
+/** A club as the API's club search gives it; opening hours per day (Calendar's DAY_OF_WEEK). */
+class ClubV1JsonModel(
+        val club_id: Int,
+        val name: String,
+        val address: String?,
+        val latitude: Double,
+        val longitude: Double,
+        val color: String?,
+        val primary_image: String?,
+        val secondary_image: String?,
+        val opening_hours: List<OpeningHoursJsonModel>?
+) {
+    class OpeningHoursJsonModel(val day: Int, val open: String, val close: String)
+}

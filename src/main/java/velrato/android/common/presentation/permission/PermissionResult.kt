@@ -1,0 +1,4 @@
+package velrato.android.common.presentation.permission
+
+/** A permission the user has granted. */
+class PermissionResult(val permission: String)

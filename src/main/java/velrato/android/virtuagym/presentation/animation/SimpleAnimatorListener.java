@@ -1,0 +1,22 @@
+package velrato.android.virtuagym.presentation.animation;
+
+import android.animation.Animator;
+
+/** An animator listener that does nothing; override the callbacks needed. */
+public class SimpleAnimatorListener implements Animator.AnimatorListener {
+    @Override
+    public void onAnimationStart(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+    }
+}

@@ -1,0 +1,33 @@
+package velrato.android.virtuagym.presentation.screen.club.finder.view;
+
+import android.view.MotionEvent;
+
+import javax.inject.Inject;
+
+import rx.subjects.PublishSubject;
+import velrato.android.virtuagym.presentation.screen.club.finder.view.list.ClubFinderListItemClicked;
+
+/** The club finder's events, one subject each, shared by all its views. */
+public class ClubFinderBus {
+    public static final PublishSubject<Object> sOnSearchClicked = PublishSubject.create();
+    public static final PublishSubject<Integer> sOnStateChanged = PublishSubject.create();
+    public static final PublishSubject<MotionEvent> sOnFooterSingleTapUp = PublishSubject.create();
+    public static final PublishSubject<MotionEvent> sOnFooterDraggedUp = PublishSubject.create();
+    public static final PublishSubject<ClubFinderListItemClicked> sOnClubListItemClicked = PublishSubject.create();
+    public static final PublishSubject<ClubFinderActivity.ClubDataUpdated> sOnClubDataUpdated = PublishSubject.create();
+
+    @Inject
+    public ClubFinderBus() {
+    }
+
+    /** Hands the event to the subject of its type (a state number to sOnStateChanged). */
+    public void post(Object event) {
+        if (event instanceof ClubFinderListItemClicked) {
+            sOnClubListItemClicked.onNext((ClubFinderListItemClicked) event);
+        } else if (event instanceof ClubFinderActivity.ClubDataUpdated) {
+            sOnClubDataUpdated.onNext((ClubFinderActivity.ClubDataUpdated) event);
+        } else if (event instanceof Integer) {
+            sOnStateChanged.onNext((Integer) event);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package velrato.android.virtuagym.presentation.screen.club.finder.view.backstackhandler
+
+import androidx.fragment.app.FragmentManager
+
+/** Posts each pop of the fragment manager's back stack on FragmentBackStackHandlerBus. */
+class FragmentBackStackHandler(fragmentManager: FragmentManager) {
+    private var entryCount = fragmentManager.backStackEntryCount
+
+    init {
+        fragmentManager.addOnBackStackChangedListener {
+            val count = fragmentManager.backStackEntryCount
+            if (count < entryCount) FragmentBackStackHandlerBus.sOnBackStackPopped.onNext(count)
+            entryCount = count
+        }
+    }
+}

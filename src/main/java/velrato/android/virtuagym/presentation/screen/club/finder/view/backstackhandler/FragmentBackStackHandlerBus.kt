@@ -1,0 +1,12 @@
+package velrato.android.virtuagym.presentation.screen.club.finder.view.backstackhandler
+
+import rx.subjects.PublishSubject
+import javax.inject.Inject
+
+class FragmentBackStackHandlerBus @Inject constructor() {
+    companion object {
+        /** The number of back stack entries left after each pop. */
+        @JvmField
+        val sOnBackStackPopped: PublishSubject<Int> = PublishSubject.create()
+    }
+}

@@ -1,0 +1,14 @@
+package velrato.android.virtuagym.presentation.screen.club.finder.view.clustering
+
+import com.google.android.gms.maps.model.LatLng
+
+/** An item that can be drawn on the map, alone or in a cluster. */
+interface ClusterItem {
+    val position: LatLng
+    val title: String?
+}
+
+/** Items that lie close together at the current zoom; drawn as one marker at their centre. */
+class Cluster<T : ClusterItem>(val items: List<T>) {
+    val position = LatLng(items.sumOf { it.position.latitude } / items.size, items.sumOf { it.position.longitude } / items.size)
+}

@@ -1,0 +1,26 @@
+/* Stand-in for Google Maps' CameraUpdateFactory (the real Maps SDK needs the Play services app). */
+package com.google.android.gms.maps;
+
+import android.graphics.Point;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdateFactory {
+    public static CameraUpdate newCameraPosition(CameraPosition position) {
+        return (camera, projection) -> position;
+    }
+
+    public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
+        return (camera, projection) -> new CameraPosition(target, zoom);
+    }
+
+    /** Moves the camera by the given pixels (right and down positive). */
+    public static CameraUpdate scrollBy(float xPixel, float yPixel) {
+        return (camera, projection) -> {
+            Point centre = projection.toScreenLocation(camera.target);
+            return new CameraPosition(projection.fromScreenLocation(
+                    new Point(Math.round(centre.x + xPixel), Math.round(centre.y + yPixel))), camera.zoom);
+        };
+    }
+}
