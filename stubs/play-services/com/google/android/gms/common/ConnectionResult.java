@@ -2,18 +2,10 @@
 package com.google.android.gms.common;
 
 public class ConnectionResult {
-    public static final int SERVICE_MISSING = 1;
-
-    private final int errorCode;
     private final String errorMessage;
 
-    public ConnectionResult(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
+    public ConnectionResult(String errorMessage) {
         this.errorMessage = errorMessage;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 
     public String getErrorMessage() {

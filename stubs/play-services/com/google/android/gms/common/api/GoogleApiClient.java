@@ -1,11 +1,10 @@
 /*
  * Stand-in for Google Play services' GoogleApiClient (the real one needs the Play services app):
- * connecting succeeds on the main thread when the device has a location service, else it fails.
+ * connecting always succeeds, on the main thread; it keeps the context for LocationServices.
  */
 package com.google.android.gms.common.api;
 
 import android.content.Context;
-import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -27,13 +26,11 @@ public class GoogleApiClient {
 
     private final Context context;
     private final List<ConnectionCallbacks> callbacks;
-    private final List<OnConnectionFailedListener> failedListeners;
     private boolean connected;
 
-    GoogleApiClient(Builder builder) {
-        context = builder.context;
-        callbacks = builder.callbacks;
-        failedListeners = builder.failedListeners;
+    GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
+        this.context = context;
+        this.callbacks = callbacks;
     }
 
     public Context getContext() {
@@ -42,14 +39,8 @@ public class GoogleApiClient {
 
     public void connect() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (context.getSystemService(Context.LOCATION_SERVICE) instanceof LocationManager) {
-                connected = true;
-                for (ConnectionCallbacks c : callbacks) c.onConnected(null);
-            } else {
-                for (OnConnectionFailedListener l : failedListeners) {
-                    l.onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_MISSING, "No location service"));
-                }
-            }
+            connected = true;
+            for (ConnectionCallbacks c : callbacks) c.onConnected(null);
         });
     }
 
@@ -62,9 +53,8 @@ public class GoogleApiClient {
     }
 
     public static final class Builder {
-        final Context context;
-        final List<ConnectionCallbacks> callbacks = new ArrayList<>();
-        final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
+        private final Context context;
+        private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
 
         public Builder(Context context) {
             this.context = context;
@@ -75,8 +65,8 @@ public class GoogleApiClient {
             return this;
         }
 
+        /** Connecting never fails here, so the listener is never called. */
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-            failedListeners.add(listener);
             return this;
         }
 
@@ -85,7 +75,7 @@ public class GoogleApiClient {
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(this);
+            return new GoogleApiClient(context, callbacks);
         }
     }
 }

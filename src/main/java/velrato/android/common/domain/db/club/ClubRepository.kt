@@ -14,8 +14,8 @@ open class ClubRepository @Inject constructor(private val database: SQLiteOpenHe
             if (!c.moveToFirst()) null else Club(
                     c.getInt(c.getColumnIndexOrThrow(CLUB_ID)),
                     c.getString(c.getColumnIndexOrThrow(NAME)),
-                    c.getDouble(c.getColumnIndexOrThrow(LATITUDE)).takeUnless { c.isNull(c.getColumnIndexOrThrow(LATITUDE)) },
-                    c.getDouble(c.getColumnIndexOrThrow(LONGITUDE)).takeUnless { c.isNull(c.getColumnIndexOrThrow(LONGITUDE)) })
+                    c.getDouble(c.getColumnIndexOrThrow(LATITUDE)),
+                    c.getDouble(c.getColumnIndexOrThrow(LONGITUDE)))
         }
     }
 
@@ -25,6 +25,6 @@ open class ClubRepository @Inject constructor(private val database: SQLiteOpenHe
         const val NAME = "name"
         const val LATITUDE = "latitude"
         const val LONGITUDE = "longitude"
-        const val CREATE_TABLE = "CREATE TABLE $TABLE ($CLUB_ID INTEGER PRIMARY KEY, $NAME TEXT NOT NULL, $LATITUDE REAL, $LONGITUDE REAL)"
+        const val CREATE_TABLE = "CREATE TABLE $TABLE ($CLUB_ID INTEGER PRIMARY KEY, $NAME TEXT NOT NULL, $LATITUDE REAL NOT NULL, $LONGITUDE REAL NOT NULL)"
     }
 }

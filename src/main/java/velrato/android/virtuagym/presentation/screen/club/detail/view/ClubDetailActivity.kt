@@ -15,7 +15,6 @@ class ClubDetailActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_club_detail)
         val club = intent.getSerializableExtra(EXTRA_CLUB) as ClubDetailItem
-        title = club.name
         findViewById<TextView>(R.id.club_detail_name).text = club.name
         findViewById<TextView>(R.id.club_detail_address).text = club.address
         findViewById<TextView>(R.id.club_detail_opening_hours).text = club.openingHours

@@ -20,14 +20,12 @@ public class ClubFinderBus {
     public ClubFinderBus() {
     }
 
-    /** Hands the event to the subject of its type (a state number to sOnStateChanged). */
+    /** Hands the event to the subject of its type. */
     public void post(Object event) {
         if (event instanceof ClubFinderListItemClicked) {
             sOnClubListItemClicked.onNext((ClubFinderListItemClicked) event);
         } else if (event instanceof ClubFinderActivity.ClubDataUpdated) {
             sOnClubDataUpdated.onNext((ClubFinderActivity.ClubDataUpdated) event);
-        } else if (event instanceof Integer) {
-            sOnStateChanged.onNext((Integer) event);
         }
     }
 }

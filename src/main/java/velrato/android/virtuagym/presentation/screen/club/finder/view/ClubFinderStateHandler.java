@@ -1,9 +1,6 @@
 package velrato.android.virtuagym.presentation.screen.club.finder.view;
 
-/**
- * The club finder's panel state, shared by its views: 0 nothing shown yet, 1 list scrolled, 2 list
- * open, 3 list footer shown, 4 club footer shown. The sub-state is the state before the current one.
- */
+/** The club finder's panel state (2 list open, 3 list footer, 4 club footer); the sub-state is the one before. */
 public class ClubFinderStateHandler {
     private static ClubFinderStateHandler instance;
 

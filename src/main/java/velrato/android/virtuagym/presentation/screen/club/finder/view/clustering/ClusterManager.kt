@@ -10,10 +10,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 import velrato.virtuagym.client.android.R
 import java.util.concurrent.locks.ReentrantReadWriteLock
 
-/**
- * Draws its items on the map, grouping those that lie within CLUSTER_DISTANCE_DP of each other on
- * screen into one cluster marker; passes marker clicks on as item or cluster clicks.
- */
+/** Draws its items on the map, those within CLUSTER_DISTANCE_DP on screen as one cluster marker. */
 open class ClusterManager<T : ClusterItem>(context: Context, private val map: GoogleMap) :
         GoogleMap.OnCameraChangeListener, GoogleMap.OnMarkerClickListener {
 
@@ -25,7 +22,6 @@ open class ClusterManager<T : ClusterItem>(context: Context, private val map: Go
         fun onClusterItemClick(item: T, marker: Marker): Boolean
     }
 
-    /** Guards the algorithm's items. */
     val lock = ReentrantReadWriteLock()
     val algorithm = Algorithm<T>(CLUSTER_DISTANCE_DP * context.resources.displayMetrics.density)
     val markerCollection = MarkerCollection<T>()
@@ -84,7 +80,6 @@ open class ClusterManager<T : ClusterItem>(context: Context, private val map: Go
         }
     }
 
-    /** The items, in the order added; each is grouped with the items near it on screen. */
     class Algorithm<T : ClusterItem>(private val distancePx: Float) {
         private val items = ArrayList<T>()
 
@@ -102,7 +97,7 @@ open class ClusterManager<T : ClusterItem>(context: Context, private val map: Go
             val clusters = ArrayList<Cluster<T>>()
             while (left.isNotEmpty()) {
                 val centre = points.getValue(left[0])
-                val near = left.filter { Math.hypot((points.getValue(it).x - centre.x).toDouble(), (points.getValue(it).y - centre.y).toDouble()) <= distancePx }
+                val near = left.filter { points.getValue(it).let { p -> Math.hypot((p.x - centre.x).toDouble(), (p.y - centre.y).toDouble()) } <= distancePx }
                 left.removeAll(near.toSet())
                 clusters.add(Cluster(near))
             }
