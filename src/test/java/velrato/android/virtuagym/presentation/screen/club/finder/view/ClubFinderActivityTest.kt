@@ -18,6 +18,7 @@ import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -62,6 +63,10 @@ class ClubFinderActivityTest {
     fun close() {
         controller?.pause()?.stop()?.destroy()
         ProcessLifecycleOwner.get().lifecycle.removeObserver(app as Virtuagym)
+        // The app start reports the user to the static Crashlytics stand-in; once it has, clear the
+        // id so that another test's app start is awaited afresh.
+        waitFor { FirebaseCrashlytics.getInstance().userId == "1001" }
+        FirebaseCrashlytics.getInstance().setUserId(null)
     }
 
     @Test
