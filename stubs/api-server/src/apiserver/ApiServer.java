@@ -48,6 +48,7 @@ public class ApiServer {
         ChallengeRoutes.register(this);
         CoachRoutes.register(this);
         IntakeRoutes.register(this);
+        ClubRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", this::handle);
         server.start();

@@ -64,17 +64,17 @@ class VirtuagymTest {
     fun startReportsTheUserAndBackgroundingSyncsIt() {
         assertTrue(app.getDatabasePath("virtuagym.db").exists())
         val crashlytics = FirebaseCrashlytics.getInstance()
-        waitFor { crashlytics.customKeys["IS_PRO"] != null && crashlytics.userId == "1001" }
-        assertEquals(mapOf("AUTHTYPE" to "email", "TIMEZONE" to "UTC", "LANGUAGE" to "en", "CLUB_ID" to "42",
-                "IS_PRO" to "false"), crashlytics.customKeys)
-        val channels = (app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-                .notificationChannels.associate { it.id to it.importance }
+        val keys = mapOf("AUTHTYPE" to "email", "TIMEZONE" to "UTC", "LANGUAGE" to "en", "CLUB_ID" to "42", "IS_PRO" to "false")
+        val channels = { (app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+                .notificationChannels.associate { it.id to it.importance } }
+        // The crash reporter stand-in outlives the app of one test; the channels belong to this app alone.
+        waitFor { channels().size == 5 && crashlytics.customKeys == keys && crashlytics.userId == "1001" }
         assertEquals(mapOf(
                 "virtuagym_push_notifications" to NotificationManager.IMPORTANCE_LOW,
                 "virtuagym_neo_health_go_reminders" to NotificationManager.IMPORTANCE_LOW,
                 "virtuagym_workout_reminders" to NotificationManager.IMPORTANCE_LOW,
                 "virtuagym_event_reminders" to NotificationManager.IMPORTANCE_HIGH,
-                "virtuagym_media_controls" to NotificationManager.IMPORTANCE_DEFAULT), channels)
+                "virtuagym_media_controls" to NotificationManager.IMPORTANCE_DEFAULT), channels())
 
         val lifecycle = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START)

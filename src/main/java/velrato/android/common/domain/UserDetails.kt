@@ -3,6 +3,7 @@ package velrato.android.common.domain
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.domain.model.avatartype.AvatarType
 import velrato.android.common.domain.model.user.UserMapper
+import velrato.android.virtuagym.BuildFlavourConfig
 import javax.inject.Inject
 
 /** What the screens ask about the signed-in user. */
@@ -13,4 +14,6 @@ open class UserDetails @Inject constructor(private val userMapper: UserMapper) {
     open fun isUserProPackage(): Boolean = userMapper.getCurrentUser().isPro
 
     open fun getAvatarType(): AvatarType = AvatarType.fromValue(VelratoAppBase.prefs.getAvatarType())
+    /** A club's own branded app has its own colours. */
+    open fun hasCustomBranding(): Boolean = BuildFlavourConfig.flavourEnabled
 }

@@ -18,4 +18,5 @@ class RetrofitApiClient(baseUrl: String) {
     val coachApiClient: CoachApiClient = retrofit.create(CoachApiClient::class.java)
 
     val intakeApiClient: IntakeApiClient = retrofit.create(IntakeApiClient::class.java)
+    val clubSearchApiClient: ClubSearchApiClient = retrofit.create(ClubSearchApiClient::class.java)
 }

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import velrato.android.activity_core.domain.db.activity.ActivityTable
 import velrato.android.activity_core.domain.db.activitydefinition.ActivityDefinitionTable
+import velrato.android.common.domain.db.club.ClubRepository
 import velrato.android.common.domain.model.user.UserMapper
 
 /** The app's SQLite database: the tables that the screens read. */
@@ -14,6 +15,7 @@ class FitnessDatabase(context: Context, name: String) : SQLiteOpenHelper(context
         db.execSQL(UserMapper.CREATE_TABLE)
         db.execSQL(ActivityDefinitionTable.CREATE_TABLE)
         db.execSQL(ActivityTable.CREATE_TABLE)
+        db.execSQL(ClubRepository.CREATE_TABLE)
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {

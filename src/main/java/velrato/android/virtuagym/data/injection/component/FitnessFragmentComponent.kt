@@ -5,10 +5,13 @@ import velrato.android.common.data.analytics.FirebaseAnalyticsInteractor
 import velrato.android.common.injection.component.FragmentComponent
 import velrato.android.common.injection.module.app.AppActivityModule
 import velrato.android.virtuagym.presentation.navigation.Navigator
+import velrato.android.virtuagym.presentation.screen.club.finder.view.list.ClubFinderList
 
 @Component(dependencies = [FitnessApplicationComponent::class], modules = [AppActivityModule::class])
 interface FitnessFragmentComponent : FragmentComponent {
     fun navigator(): Navigator
 
     fun firebaseAnalyticsInteractor(): FirebaseAnalyticsInteractor
+
+    fun inject(fragment: ClubFinderList)
 }
