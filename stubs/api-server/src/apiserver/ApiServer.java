@@ -45,12 +45,13 @@ public class ApiServer {
             JsonObject user = find(users, "user_id", Integer.parseInt(m.group(1)));
             return user == null ? Response.error(404, "user_not_found") : Response.result(user);
         });
+        new AccessRoutes(this, new ClubMemberRoutes(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", this::handle);
         server.start();
     }
 
-    private void route(String method, String path, Handler handler) {
+    void route(String method, String path, Handler handler) {
         routes.add(new Route(method, Pattern.compile(path), handler));
     }
 
@@ -81,7 +82,7 @@ public class ApiServer {
         return null;
     }
 
-    private static JsonElement load(String name) {
+    static JsonElement load(String name) {
         try (InputStreamReader reader = new InputStreamReader(
                 ApiServer.class.getResourceAsStream("/api-server/" + name), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(reader);

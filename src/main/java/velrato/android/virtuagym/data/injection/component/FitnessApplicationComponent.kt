@@ -1,6 +1,7 @@
 package velrato.android.virtuagym.data.injection.component
 
 import android.content.Context
+import android.database.sqlite.SQLiteOpenHelper
 import dagger.Component
 import velrato.android.common.data.api.RetrofitApiClient
 import velrato.android.common.domain.model.user.UserMapper
@@ -17,4 +18,6 @@ interface FitnessApplicationComponent : ApplicationComponent {
     fun userMapper(): UserMapper
 
     fun retrofitApiClient(): RetrofitApiClient
+
+    fun database(): SQLiteOpenHelper
 }

@@ -1,7 +1,5 @@
 package velrato.android.virtuagym.presentation.screen.cma.customaccess
 
-import com.babylon.certificatetransparency.CTInterceptorBuilderExtKt
-
 import velrato.android.common.data.api.errorhandling.HttpError
 import velrato.android.common.data.api.response.ApiResponse
 import velrato.android.common.data.http.HttpRequester
@@ -14,6 +12,7 @@ import velrato.android.common.domain.db.clubmember.ClubMemberRepository
 import velrato.android.common.domain.encryption.CryptLib
 import velrato.android.common.domain.model.club.member.ClubMemberIdentifier
 import velrato.android.common.domain.multiclub.SwitchClub
+import velrato.android.common.extensions.applySchedulers
 import velrato.android.common.presentation.base.Presenter
 import velrato.android.common.presentation.resource.ResourceRetriever
 import velrato.android.networking.api.auth.UserCredentials
@@ -85,7 +84,7 @@ class CmaCustomAccessPresenter @Inject constructor() : Presenter() {
                     connectAllowed,
                     it
             )
-            CTInterceptorBuilderExtKt.I4(clubMemberRequester.executeApiRequest(ClubMemberConnectUserApiRequestPost(clubId, body)))
+            clubMemberRequester.executeApiRequest(ClubMemberConnectUserApiRequestPost(clubId, body)).applySchedulers()
         }.subscribe(
                 { response: ApiResponse? ->
                     accessView.hideLoader()

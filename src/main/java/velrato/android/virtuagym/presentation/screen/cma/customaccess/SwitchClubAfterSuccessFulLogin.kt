@@ -1,7 +1,6 @@
 package velrato.android.virtuagym.presentation.screen.cma.customaccess
 
-import com.babylon.certificatetransparency.CTInterceptorBuilderExtKt
-
+import velrato.android.common.extensions.applySchedulers
 import velrato.android.virtuagym.presentation.screen.access.virtuagym.presenter.AccessPresenter
 
 class SwitchClubAfterSuccessFulLogin(
@@ -13,12 +12,11 @@ class SwitchClubAfterSuccessFulLogin(
         // member in that club's chain is the one just connected.
         val clubId = 15698L
 
-        val subscription = CTInterceptorBuilderExtKt.j5(
-                CTInterceptorBuilderExtKt.I4(
+        val subscription =
                         presenter.clubMemberRepository
                                 .findNewestMemberInChain(clubId)
                                 .flatMap(SwitchToJustConnectedClub(presenter, clubId))
-                ),
+                .applySchedulers().subscribe(
                 OnLoginSuccessfulSubscription(onLongSuccessfulAction)
         )
 

@@ -6,12 +6,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.babylon.certificatetransparency.Q4
-import com.babylon.certificatetransparency.X1
-import com.babylon.certificatetransparency.U4
-import com.babylon.certificatetransparency.Z4
-import com.babylon.certificatetransparency.r2
 import velrato.android.coaching.R
+import velrato.android.common.extensions.hideView
+import velrato.android.common.extensions.inflateLayout
+import velrato.android.common.extensions.setClickListener
+import velrato.android.common.extensions.showView
+import velrato.android.common.extensions.tintDrawable
 import velrato.android.common.domain.branding.PrimaryColor
 import velrato.android.common.presentation.image.loader.ImageLoader
 import velrato.android.common.presentation.image.loader.ImageLoaderBuilder
@@ -50,7 +50,7 @@ class ClubSwitcherAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerV
         // The background drawable is mutated before tinting so the colour change stays on this
         // row; without mutate, rows sharing the same drawable state could all take the last bound
         // colour.
-        Q4(viewHolder.clubIconBackground.background.mutate(), viewHolder.item.color)
+        tintDrawable(viewHolder.clubIconBackground.background.mutate(), viewHolder.item.color)
         val builder: ImageLoaderBuilder = imageLoader.load(viewHolder.item.imageUrl)
         builder.applyDefaults()
         builder.into(viewHolder.clubIcon)
@@ -61,11 +61,11 @@ class ClubSwitcherAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerV
         if (viewHolder.item.openingHours.isNotEmpty()) {
             viewHolder.openingHours.text = viewHolder.item.openingHours
             viewHolder.openingHoursIcon.setColorFilter(primaryColor.color)
-            Z4(viewHolder.openingHours)
-            Z4(viewHolder.openingHoursIcon)
+            viewHolder.openingHours.showView()
+            viewHolder.openingHoursIcon.showView()
         } else {
-            X1(viewHolder.openingHours)
-            X1(viewHolder.openingHoursIcon)
+            viewHolder.openingHours.hideView()
+            viewHolder.openingHoursIcon.hideView()
         }
         // Disabled items also get their own background colour, and both branches set it because a
         // recycled row may still carry the previous item's colour.
@@ -77,11 +77,11 @@ class ClubSwitcherAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerV
         }
         // A new click listener is attached on every bind; it reads viewHolder.item at click time,
         // so it reports whichever item the row currently shows.
-        U4(viewHolder.rootView, ItemClickListener(viewHolder))
+        viewHolder.rootView.setClickListener(ItemClickListener(viewHolder))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val itemView = r2(parent, velrato.virtuagym.client.android.R.layout.view_holder_club_switcher_list_item, false)
+        val itemView = inflateLayout(parent, velrato.virtuagym.client.android.R.layout.view_holder_club_switcher_list_item, false)
         return ViewHolder(itemView)
     }
 

@@ -1,0 +1,31 @@
+package velrato.android.common.data.http
+
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import rx.Observable
+import rx.schedulers.Schedulers
+import velrato.android.common.data.api.response.ApiResponse
+import javax.inject.Inject
+
+/** Plain HTTP calls. */
+open class HttpRequester @Inject constructor() {
+
+    /** GETs the url on the io scheduler and gives its body as text. */
+    open fun get(url: String): Observable<String> = Observable.fromCallable {
+        client.newCall(Request.Builder().url(url).build()).execute().use { it.body!!.string() }
+    }.subscribeOn(Schedulers.io())
+
+    /** POSTs the JSON body to the url and gives the answer, whatever its status. */
+    open fun post(url: String, body: JSONObject): ApiResponse {
+        val request = Request.Builder().url(url).post(body.toString().toRequestBody(JSON)).build()
+        return client.newCall(request).execute().use { ApiResponse(it.code, it.body!!.string()) }
+    }
+
+    companion object {
+        private val JSON = "application/json; charset=utf-8".toMediaType()
+        private val client = OkHttpClient()
+    }
+}

@@ -1,0 +1,17 @@
+package velrato.android.virtuagym.presentation.screen.cma.customaccess
+
+import rx.Observable
+import rx.functions.Func1
+import velrato.android.common.domain.model.club.member.ClubMember
+
+/** Makes the club of the just-connected membership the current one. */
+class SwitchToJustConnectedClub(
+        private val presenter: CmaCustomAccessPresenter,
+        private val chainId: Long
+) : Func1<ClubMember, Observable<ClubMember>> {
+
+    override fun call(member: ClubMember): Observable<ClubMember> {
+        presenter.switchClub.switchTo(member.clubId)
+        return Observable.just(member)
+    }
+}
