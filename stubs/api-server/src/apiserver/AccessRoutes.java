@@ -1,6 +1,9 @@
 /*
  * Stand-in for the API's login and sign-up: a login checks the e-mail and password against the
- * users and answers the user, a new token and the user's memberships; a sign-up creates the user.
+ * users (or takes an access token of the OAuth token endpoint) and answers the user, a new token
+ * and the user's memberships; a sign-up creates the user. The OAuth authorize endpoint takes the
+ * e-mail and password that its sign-in page would submit and answers the code it would redirect
+ * with; the token endpoint exchanges such a code, once, for an access token.
  */
 package apiserver;
 
@@ -8,17 +11,27 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 public class AccessRoutes {
     private final ApiServer server;
     private final ClubMemberRoutes clubMembers;
+    private final Map<String, JsonObject> codes = new HashMap<>();
+    private final Map<String, JsonObject> accessTokens = new HashMap<>();
 
     AccessRoutes(ApiServer server, ClubMemberRoutes clubMembers) {
         this.server = server;
         this.clubMembers = clubMembers;
         server.route("POST", "/login", (m, request) -> {
             JsonObject body = JsonParser.parseString(request.body).getAsJsonObject();
+            if (body.has("access_token")) {
+                JsonObject user = accessTokens.get(body.get("access_token").getAsString());
+                return user == null ? ApiServer.Response.error(401, "invalid_token") : loggedIn(user);
+            }
             JsonObject user = findUser(server, body.get("email").getAsString());
             if (user == null || !user.get("password").getAsString().equals(body.get("password").getAsString())) {
                 return ApiServer.Response.error(401, "Wrong e-mail or password");
@@ -32,6 +45,44 @@ public class AccessRoutes {
             }
             return ApiServer.Response.result(publicUser(createUser(server, body.get("email").getAsString(), body.get("password").getAsString())));
         });
+        server.route("GET", "/oauth/authorize", (m, request) -> {
+            Map<String, String> query = form(request.exchange.getRequestURI().getRawQuery());
+            JsonObject user = findUser(server, query.getOrDefault("email", ""));
+            if (user == null || !user.get("password").getAsString().equals(query.get("password"))) {
+                return ApiServer.Response.error(401, "access_denied");
+            }
+            String code = UUID.randomUUID().toString();
+            codes.put(code, user);
+            JsonObject result = new JsonObject();
+            result.addProperty("code", code);
+            result.addProperty("state", query.get("state"));
+            result.addProperty("redirect_uri", query.get("redirect_uri"));
+            return ApiServer.Response.result(result);
+        });
+        server.route("POST", "/oauth/token", (m, request) -> {
+            Map<String, String> form = form(request.body);
+            JsonObject user = codes.remove(form.getOrDefault("code", ""));
+            if (!"authorization_code".equals(form.get("grant_type")) || user == null) {
+                return ApiServer.Response.error(400, "invalid_grant");
+            }
+            String token = UUID.randomUUID().toString();
+            accessTokens.put(token, user);
+            JsonObject body = new JsonObject();
+            body.addProperty("access_token", token);
+            body.addProperty("token_type", "Bearer");
+            return new ApiServer.Response(200, body.toString());
+        });
+    }
+
+    private static Map<String, String> form(String text) {
+        Map<String, String> values = new HashMap<>();
+        for (String pair : (text == null ? "" : text).split("&")) {
+            String[] parts = pair.split("=", 2);
+            if (parts.length == 2) {
+                values.put(URLDecoder.decode(parts[0], StandardCharsets.UTF_8), URLDecoder.decode(parts[1], StandardCharsets.UTF_8));
+            }
+        }
+        return values;
     }
 
     private ApiServer.Response loggedIn(JsonObject user) {

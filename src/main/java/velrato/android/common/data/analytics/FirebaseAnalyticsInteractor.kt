@@ -10,6 +10,10 @@ open class FirebaseAnalyticsInteractor @Inject constructor(context: Context) {
 
     private val analytics = FirebaseAnalytics.getInstance(context)
 
+    open fun logEvent(name: String) {
+        analytics.logEvent(name, Bundle())
+    }
+
     open fun logScreenView(screen: AnalyticsScreen) {
         analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW,
                 Bundle().apply { putString(FirebaseAnalytics.Param.SCREEN_NAME, screen.screenName) })

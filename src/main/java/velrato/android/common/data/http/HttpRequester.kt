@@ -1,5 +1,6 @@
 package velrato.android.common.data.http
 
+import okhttp3.FormBody
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -22,6 +23,12 @@ open class HttpRequester @Inject constructor() {
     open fun post(url: String, body: JSONObject): ApiResponse {
         val request = Request.Builder().url(url).post(body.toString().toRequestBody(JSON)).build()
         return client.newCall(request).execute().use { ApiResponse(it.code, it.body!!.string()) }
+    }
+
+    /** POSTs the parameters form-encoded to the url and gives the answer, whatever its status. */
+    open fun postForm(url: String, parameters: Map<String, String>): ApiResponse {
+        val body = FormBody.Builder().apply { parameters.forEach { (name, value) -> add(name, value) } }.build()
+        return client.newCall(Request.Builder().url(url).post(body).build()).execute().use { ApiResponse(it.code, it.body!!.string()) }
     }
 
     companion object {

@@ -45,6 +45,7 @@ class Injector {
         fun fragmentComponent(fragment: Fragment): FitnessFragmentComponent =
                 DaggerFitnessFragmentComponent.builder()
                         .fitnessApplicationComponent(applicationComponent(fragment.requireContext()))
+                        .appActivityModule(AppActivityModule(fragment.requireActivity()))
                         .build()
 
         @JvmStatic

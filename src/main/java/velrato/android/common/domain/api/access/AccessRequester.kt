@@ -16,6 +16,8 @@ class AccessRequester @Inject constructor(private val context: Context, private 
 
     fun signUp(credentials: UserCredentials): Observable<ApiResponse> = post("signup", credentials.toJson())
 
+    fun loginWithToken(accessToken: String): Observable<ApiResponse> = post("login", JSONObject().put("access_token", accessToken))
+
     private fun UserCredentials.toJson() = JSONObject().put("email", username).put("password", password)
 
     private fun post(path: String, body: JSONObject) = Observable.fromCallable {

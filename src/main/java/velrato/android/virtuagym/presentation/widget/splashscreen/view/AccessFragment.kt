@@ -99,7 +99,7 @@ class AccessFragment : Fragment(), AccessFragmentPresenter.View {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        Injector.inject(this).inject(this)
+        Injector.fragmentComponent(this).inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -140,7 +140,7 @@ class AccessFragment : Fragment(), AccessFragmentPresenter.View {
         forgot_password_button.setClickListener { presenter.onForgotPasswordClicked() }
         dev_settings_button.setClickListener { presenter.onDevSettingsClicked() }
 
-        if (!userDetails.K()) {
+        if (!userDetails.isClubBrandedApp()) {
             missing_facebook_login_button.setClickListener { presenter.onMissingFacebookLoginClicked() }
         }
 
@@ -224,7 +224,7 @@ class AccessFragment : Fragment(), AccessFragmentPresenter.View {
             set.setVisibility(R.id.input_fields, View.VISIBLE)
             set.setVisibility(R.id.forgot_password_button, View.VISIBLE)
 
-            if (!userDetails.K()) {
+            if (!userDetails.isClubBrandedApp()) {
                 set.setVisibility(R.id.missing_facebook_login_button, View.VISIBLE)
             }
 
@@ -336,7 +336,7 @@ class AccessFragment : Fragment(), AccessFragmentPresenter.View {
         val builder = AuthorizationRequest.Builder(
                 serviceConfiguration, clientId, "code", Uri.parse(redirectUri))
 
-        builder.b("profile")
+        builder.setScope("profile")
         val request = builder.build()
 
         // Kept in a field because onActivityResult passes this same service to the presenter, so

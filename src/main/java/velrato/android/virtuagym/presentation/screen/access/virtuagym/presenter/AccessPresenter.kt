@@ -45,6 +45,12 @@ class AccessPresenter @Inject constructor(
         handle(accessRequester.login(UserCredentials(email, password)))
     }
 
+    /** Logs in with an access token of the SSO. */
+    fun loginWithToken(accessToken: String) {
+        view.showLoader()
+        handle(accessRequester.loginWithToken(accessToken))
+    }
+
     fun signUp(email: String, password: String) {
         view.showLoader()
         val credentials = UserCredentials(email, password)
