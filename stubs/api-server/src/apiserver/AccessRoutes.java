@@ -1,9 +1,9 @@
 /*
- * Stand-in for the API's login and sign-up: a login checks the e-mail and password against the
- * users (or takes an access token of the OAuth token endpoint) and answers the user, a new token
- * and the user's memberships; a sign-up creates the user. The OAuth authorize endpoint takes the
- * e-mail and password that its sign-in page would submit and answers the code it would redirect
- * with; the token endpoint exchanges such a code, once, for an access token.
+ * Stand-in for the API's login and sign-up and the OAuth endpoints: a login checks the e-mail and
+ * password (or an access token of the token endpoint) and answers the user, a new token and the
+ * memberships; a sign-up creates the user. The authorize endpoint takes the e-mail and password its
+ * sign-in page would submit and answers the code it would redirect with; the token endpoint
+ * exchanges such a code, once, for an access token.
  */
 package apiserver;
 
@@ -12,31 +12,26 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
 public class AccessRoutes {
-    private final ApiServer server;
-    private final ClubMemberRoutes clubMembers;
-    private final Map<String, JsonObject> codes = new HashMap<>();
-    private final Map<String, JsonObject> accessTokens = new HashMap<>();
+    private final Map<String, JsonObject> codes = new HashMap<>(), accessTokens = new HashMap<>();
 
     AccessRoutes(ApiServer server, ClubMemberRoutes clubMembers) {
-        this.server = server;
-        this.clubMembers = clubMembers;
         server.route("POST", "/login", (m, request) -> {
             JsonObject body = JsonParser.parseString(request.body).getAsJsonObject();
-            if (body.has("access_token")) {
-                JsonObject user = accessTokens.get(body.get("access_token").getAsString());
-                return user == null ? ApiServer.Response.error(401, "invalid_token") : loggedIn(user);
-            }
-            JsonObject user = findUser(server, body.get("email").getAsString());
-            if (user == null || !user.get("password").getAsString().equals(body.get("password").getAsString())) {
+            JsonObject user = body.has("access_token") ? accessTokens.get(body.get("access_token").getAsString())
+                    : findUser(server, body.get("email").getAsString());
+            if (user == null || !body.has("access_token") && !user.get("password").equals(body.get("password"))) {
                 return ApiServer.Response.error(401, "Wrong e-mail or password");
             }
-            return loggedIn(user);
+            JsonObject result = new JsonObject();
+            result.add("user", publicUser(user));
+            result.addProperty("token", UUID.randomUUID().toString());
+            result.add("memberships", clubMembers.memberships(user.get("user_id").getAsInt()));
+            return ApiServer.Response.result(result);
         });
         server.route("POST", "/signup", (m, request) -> {
             JsonObject body = JsonParser.parseString(request.body).getAsJsonObject();
@@ -56,41 +51,25 @@ public class AccessRoutes {
             JsonObject result = new JsonObject();
             result.addProperty("code", code);
             result.addProperty("state", query.get("state"));
-            result.addProperty("redirect_uri", query.get("redirect_uri"));
             return ApiServer.Response.result(result);
         });
         server.route("POST", "/oauth/token", (m, request) -> {
             Map<String, String> form = form(request.body);
             JsonObject user = codes.remove(form.getOrDefault("code", ""));
-            if (!"authorization_code".equals(form.get("grant_type")) || user == null) {
-                return ApiServer.Response.error(400, "invalid_grant");
-            }
+            if (!"authorization_code".equals(form.get("grant_type")) || user == null) return ApiServer.Response.error(400, "invalid_grant");
             String token = UUID.randomUUID().toString();
             accessTokens.put(token, user);
-            JsonObject body = new JsonObject();
-            body.addProperty("access_token", token);
-            body.addProperty("token_type", "Bearer");
-            return new ApiServer.Response(200, body.toString());
+            return new ApiServer.Response(200, "{\"access_token\":\"" + token + "\",\"token_type\":\"Bearer\"}");
         });
     }
 
     private static Map<String, String> form(String text) {
         Map<String, String> values = new HashMap<>();
-        for (String pair : (text == null ? "" : text).split("&")) {
+        for (String pair : String.valueOf(text).split("&")) {
             String[] parts = pair.split("=", 2);
-            if (parts.length == 2) {
-                values.put(URLDecoder.decode(parts[0], StandardCharsets.UTF_8), URLDecoder.decode(parts[1], StandardCharsets.UTF_8));
-            }
+            if (parts.length == 2) values.put(URLDecoder.decode(parts[0]), URLDecoder.decode(parts[1]));
         }
         return values;
-    }
-
-    private ApiServer.Response loggedIn(JsonObject user) {
-        JsonObject result = new JsonObject();
-        result.add("user", publicUser(user));
-        result.addProperty("token", UUID.randomUUID().toString());
-        result.add("memberships", clubMembers.memberships(user.get("user_id").getAsInt()));
-        return ApiServer.Response.result(result);
     }
 
     private static JsonObject publicUser(JsonObject user) {
@@ -107,16 +86,10 @@ public class AccessRoutes {
     }
 
     static JsonObject createUser(ApiServer server, String email, String password) {
-        int userId = 0;
-        for (JsonElement user : server.users) userId = Math.max(userId, user.getAsJsonObject().get("user_id").getAsInt());
-        JsonObject user = new JsonObject();
-        user.addProperty("user_id", userId + 1);
-        user.addProperty("timezone", "UTC");
-        user.addProperty("language", "en");
-        user.addProperty("is_pro", false);
+        JsonObject user = JsonParser.parseString("{\"timezone\":\"UTC\",\"language\":\"en\",\"is_pro\":false,\"name\":\"\"}").getAsJsonObject();
+        user.addProperty("user_id", 1001 + server.users.size());
         user.addProperty("email", email);
         user.addProperty("password", password);
-        user.addProperty("name", "");
         server.users.add(user);
         return user;
     }

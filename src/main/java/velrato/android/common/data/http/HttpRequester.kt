@@ -11,21 +11,17 @@ import rx.schedulers.Schedulers
 import velrato.android.common.data.api.response.ApiResponse
 import javax.inject.Inject
 
-/** Plain HTTP calls. */
 open class HttpRequester @Inject constructor() {
 
-    /** GETs the url on the io scheduler and gives its body as text. */
     open fun get(url: String): Observable<String> = Observable.fromCallable {
         client.newCall(Request.Builder().url(url).build()).execute().use { it.body!!.string() }
     }.subscribeOn(Schedulers.io())
 
-    /** POSTs the JSON body to the url and gives the answer, whatever its status. */
     open fun post(url: String, body: JSONObject): ApiResponse {
         val request = Request.Builder().url(url).post(body.toString().toRequestBody(JSON)).build()
         return client.newCall(request).execute().use { ApiResponse(it.code, it.body!!.string()) }
     }
 
-    /** POSTs the parameters form-encoded to the url and gives the answer, whatever its status. */
     open fun postForm(url: String, parameters: Map<String, String>): ApiResponse {
         val body = FormBody.Builder().apply { parameters.forEach { (name, value) -> add(name, value) } }.build()
         return client.newCall(Request.Builder().url(url).post(body).build()).execute().use { ApiResponse(it.code, it.body!!.string()) }

@@ -2,7 +2,6 @@ package velrato.android.common.domain.api
 
 import velrato.virtuagym.client.android.R
 
-/** The error types the API sends, with the message the app shows for each. */
 enum class ApiError(val technicalName: String, val message: Int) {
     UNEXPECTED("unexpected", R.string.api_error_unexpected),
     EMAIL_IN_USE_CONNECT_ALLOWED("email_in_use_connect_allowed", R.string.api_error_email_in_use_connect_allowed),

@@ -10,7 +10,6 @@ import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 import javax.inject.Inject
 
-/** AES-256-CBC with the key shared with the API (SHA-256 of the crypt_key setting); the random IV leads the Base64 text. */
 class CryptLib @Inject constructor(context: Context) {
 
     private val key = SecretKeySpec(MessageDigest.getInstance("SHA-256")

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import javax.inject.Inject
 
-/** Shows and hides the soft keyboard. */
 class SoftKeyboardController @Inject constructor(private val context: Context) {
 
     private val inputMethodManager get() = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

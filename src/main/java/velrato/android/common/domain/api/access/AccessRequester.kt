@@ -9,7 +9,6 @@ import velrato.android.networking.api.auth.UserCredentials
 import velrato.android.virtuagym.pro.sport.R
 import javax.inject.Inject
 
-/** Logs in and signs up at the API. */
 class AccessRequester @Inject constructor(private val context: Context, private val httpRequester: HttpRequester) {
 
     fun login(credentials: UserCredentials): Observable<ApiResponse> = post("login", credentials.toJson())

@@ -3,7 +3,6 @@ package velrato.android.common.presentation.widget.edittext
 import android.text.InputFilter
 import android.text.Spanned
 
-/** Drops the typed characters that the filter type does not allow. */
 class CustomInputFilter(private val type: InputFilterType) : InputFilter {
 
     override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence? {

@@ -8,7 +8,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.FrameLayout
 
-/** An input field of a given kind (e-mail, password) with its filters, its done action and its error. */
 class InputTypedEditText(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
     enum class CustomInputType(val inputType: Int) {

@@ -9,14 +9,12 @@ import android.text.style.StyleSpan
 import android.view.View
 import velrato.virtuagym.client.android.R
 
-/** The sign-up agreement text, its terms of use and privacy policy parts as links. */
 object AgreementOfUseSpanGenerator {
 
     enum class Style(val typeface: Int) {
         BOLD(Typeface.BOLD)
     }
 
-    /** onLinkClicked runs on either link, before that link's own action. */
     fun generateSpan(context: Context, onLinkClicked: () -> Unit, onTermsOfUseClicked: () -> Unit,
                      onPrivacyPolicyClicked: () -> Unit, style: Style): SpannableString {
         val terms = context.getString(R.string.agreement_terms_of_use)

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.viewpager.widget.ViewPager
 
-/** A ViewPager whose swiping can be turned off. */
 class PagingViewPager(context: Context, attrs: AttributeSet?) : ViewPager(context, attrs) {
 
     private var pagingEnabled = true

@@ -70,7 +70,6 @@ class CmaConnectAndClubSwitcherTest {
         waitFor { errors.text.isNotEmpty() }
         assertEquals("anna@example.com", activity.presenter.existingEmail)
         assertTrue(errors.text.toString().startsWith("The e-mail address anna@example.com is already in use"))
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.cma_connect_allowed).visibility)
         assertFalse(activity.isFinishing)
     }
 

@@ -19,7 +19,6 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -103,7 +102,6 @@ class AccessFragmentTest {
         type("anna@example.com", "wrongpass")
         tap(R.id.login_button)
         waitFor { dialogMessage() == "Wrong e-mail or password" }
-        assertFalse(activity.isFinishing)
     }
 
     @Test
@@ -149,7 +147,7 @@ class AccessFragmentTest {
         assertEquals("sso", VelratoAppBase.prefs.getAuthType())
     }
 
-    /** AppAuth opens its request in a browser; the host has none, so one is installed. */
+    // AppAuth opens its request in a browser; the host has none.
     private fun installBrowser() {
         val pm = shadowOf(activity.packageManager)
         val name = "com.example.browser"

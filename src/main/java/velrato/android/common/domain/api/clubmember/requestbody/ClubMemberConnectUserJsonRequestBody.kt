@@ -5,7 +5,6 @@ import org.json.JSONObject
 import velrato.android.common.domain.encryption.CryptLib
 import velrato.android.common.domain.model.club.member.ClubMemberIdentifier
 
-/** The body of a connect request: the credentials encrypted, the member's identifiers and the caller's address. */
 class ClubMemberConnectUserJsonRequestBody(
         private val clubId: Long,
         private val cryptLib: CryptLib,

@@ -8,7 +8,6 @@ import velrato.android.common.domain.api.clubmember.request.ClubMemberConnectUse
 import velrato.android.virtuagym.pro.sport.R
 import javax.inject.Inject
 
-/** Sends the club member requests to the API. */
 class ClubMemberRequester @Inject constructor(private val context: Context, private val httpRequester: HttpRequester) {
 
     fun executeApiRequest(request: ClubMemberConnectUserApiRequestPost): Observable<ApiResponse> = Observable.fromCallable {

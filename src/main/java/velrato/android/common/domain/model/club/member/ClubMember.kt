@@ -2,7 +2,6 @@ package velrato.android.common.domain.model.club.member
 
 import com.google.gson.annotations.SerializedName
 
-/** The user's membership of a club, with the club it is of. */
 data class ClubMember(
         @SerializedName("member_id") val memberId: Int,
         @SerializedName("club_id") val clubId: Int,

@@ -1,19 +1,16 @@
 package velrato.android.virtuagym.presentation.screen.cma.customaccess
 
 import android.os.Bundle
-import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import velrato.android.common.domain.api.ApiError
 import velrato.android.common.domain.model.club.member.ClubMemberIdentifier
-import velrato.android.common.extensions.showView
 import velrato.android.common.presentation.base.BaseActivity
 import velrato.android.virtuagym.data.injection.Injector
 import velrato.android.virtuagym.presentation.screen.access.virtuagym.presenter.AccessPresenter
 import velrato.virtuagym.client.android.R
 import javax.inject.Inject
 
-/** Connects a club member to an account (new, or the existing one when allowed), then signs in and switches club. */
 class CmaCustomAccessActivity : BaseActivity(), CmaCustomAccessPresenter.View {
 
     @Inject lateinit var presenter: CmaCustomAccessPresenter
@@ -28,7 +25,7 @@ class CmaCustomAccessActivity : BaseActivity(), CmaCustomAccessPresenter.View {
             presenter.accessView.showLoader()
             presenter.connectUser(text(R.id.cma_email), text(R.id.cma_password),
                     listOf(ClubMemberIdentifier("member_number", text(R.id.cma_member_number))),
-                    findViewById<CheckBox>(R.id.cma_connect_allowed).isChecked)
+                    presenter.existingEmail == text(R.id.cma_email))
         }
     }
 
@@ -38,7 +35,6 @@ class CmaCustomAccessActivity : BaseActivity(), CmaCustomAccessPresenter.View {
 
     override fun showApiErrors(apiErrors: List<ApiError>) {
         findViewById<TextView>(R.id.cma_errors).text = apiErrors.joinToString("\n") { getString(it.message, presenter.existingEmail) }
-        if (ApiError.EMAIL_IN_USE_CONNECT_ALLOWED in apiErrors) findViewById<CheckBox>(R.id.cma_connect_allowed).showView()
     }
 
     override fun onDestroy() {

@@ -3,7 +3,6 @@ package velrato.android.virtuagym.presentation.screen.cma.customaccess
 import rx.Subscriber
 import velrato.android.logging.Logger
 
-/** Runs the login's success action once the club switch is done. */
 class OnLoginSuccessfulSubscription(private val onLoginSuccessfulAction: () -> Unit) : Subscriber<Any>() {
 
     override fun onNext(t: Any) {

@@ -4,7 +4,6 @@ import rx.Observable
 import rx.functions.Func1
 import velrato.android.common.domain.model.club.member.ClubMember
 
-/** Makes the club of the just-connected membership the current one. */
 class SwitchToJustConnectedClub(
         private val presenter: CmaCustomAccessPresenter,
         private val chainId: Long

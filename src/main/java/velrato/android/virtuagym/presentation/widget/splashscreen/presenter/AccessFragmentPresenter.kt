@@ -22,7 +22,6 @@ import velrato.android.virtuagym.presentation.widget.splashscreen.view.AccessFra
 import velrato.virtuagym.client.android.R
 import javax.inject.Inject
 
-/** The rules of the login and sign-up screen: minimum lengths, links, and the SSO code exchange. */
 class AccessFragmentPresenter @Inject constructor(
         private val activity: FragmentActivity,
         private val navigator: Navigator,
@@ -73,7 +72,6 @@ class AccessFragmentPresenter @Inject constructor(
     fun onDevSettingsClicked() =
             view.showErrorMessage(activity.getString(R.string.dev_settings_server, activity.getString(R.string.api_base_url)))
 
-    /** Accounts that used the Facebook login sign in through the Virtuagym SSO. */
     fun onMissingFacebookLoginClicked() = view.startSsoAuthorization()
 
     fun login(email: String, password: String) {
@@ -101,7 +99,6 @@ class AccessFragmentPresenter @Inject constructor(
         return email.length >= EMAIL_MINIMUM && password.length >= PASSWORD_MINIMUM
     }
 
-    /** Exchanges the returned code for a token at the token endpoint, then logs in with that token. */
     fun onVgSsoAuthorizationResult(response: AuthorizationResponse?, error: AuthorizationException?, service: AuthorizationService) {
         service.dispose()
         if (response == null) {

@@ -18,7 +18,6 @@ import androidx.viewpager.widget.PagerAdapter
 import kotlinx.android.synthetic.main.fragment_carousel.pager
 import velrato.virtuagym.client.android.R
 
-/** The start screen's carousel: pages of image, title and subtitle that advance on a timer. */
 class FitnessCarouselFragment : Fragment() {
 
     var titles: List<String> = emptyList()
@@ -63,7 +62,6 @@ class FitnessCarouselFragment : Fragment() {
         super.onDestroyView()
     }
 
-    /** Calls onTick once after each start, unless stopped first. */
     class CarouselTimer(private val onTick: () -> Unit) {
         private val handler = Handler(Looper.getMainLooper())
         private val tick = Runnable { onTick() }

@@ -7,7 +7,6 @@ import velrato.android.virtuagym.presentation.screen.access.virtuagym.presenter.
 import velrato.android.virtuagym.presentation.screen.access.virtuagym.view.AccessView
 import javax.inject.Inject
 
-/** The launcher: the login and sign-up screen over its carousel; logs in or signs up through AccessPresenter. */
 class SplashActivity : BaseActivity(), AccessFragment.Listener {
 
     @Inject lateinit var accessPresenter: AccessPresenter

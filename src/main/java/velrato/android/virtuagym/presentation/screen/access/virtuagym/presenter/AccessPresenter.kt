@@ -33,7 +33,6 @@ class AccessPresenter @Inject constructor(
     var listener: Listener? = null
     val subscriptions = CompositeSubscription()
 
-    /** How the screen signs in: the auth type stored with the login. */
     class Settings(val authType: String)
 
     interface Listener {
@@ -45,7 +44,6 @@ class AccessPresenter @Inject constructor(
         handle(accessRequester.login(UserCredentials(email, password)))
     }
 
-    /** Logs in with an access token of the SSO. */
     fun loginWithToken(accessToken: String) {
         view.showLoader()
         handle(accessRequester.loginWithToken(accessToken))

@@ -8,7 +8,6 @@ import velrato.android.virtuagym.presentation.screen.access.virtuagym.presenter.
 import velrato.virtuagym.client.android.R
 import javax.inject.Inject
 
-/** The access screens' shared view: loader, error dialogs, and closing the screen once signed in. */
 class AccessView @Inject constructor(private val activity: FragmentActivity, private val dialogFactory: DialogFactory) {
 
     private var loader: ProgressDialog? = null

@@ -1,6 +1,5 @@
 package velrato.android.virtuagym.presentation.screen.club.switcher.model
 
-/** One row of the club switcher. */
 class ClubSwitcherItem(
         val clubId: Int,
         val name: String,

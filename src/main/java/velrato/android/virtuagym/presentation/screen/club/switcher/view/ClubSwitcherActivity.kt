@@ -11,7 +11,6 @@ import velrato.android.virtuagym.data.injection.Injector
 import velrato.android.virtuagym.presentation.screen.club.switcher.model.ClubSwitcherItem
 import javax.inject.Inject
 
-/** Lists the user's clubs; a click makes that club the current one and closes the screen. */
 class ClubSwitcherActivity : BaseActivity(), ClubSwitcherAdapter.Listener {
 
     @Inject lateinit var adapter: ClubSwitcherAdapter
