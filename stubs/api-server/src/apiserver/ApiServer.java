@@ -49,6 +49,7 @@ public class ApiServer {
         CoachRoutes.register(this);
         IntakeRoutes.register(this);
         ClubRoutes.register(this);
+        new AccessRoutes(this, new ClubMemberRoutes(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", this::handle);
         server.start();

@@ -11,6 +11,9 @@ open class UserDetails @Inject constructor(private val userMapper: UserMapper) {
 
     open fun getUserId(): Int = userMapper.getCurrentUser().userId
 
+    /** Whether the app runs as a club's own branded app. */
+    open fun isClubBrandedApp(): Boolean = BuildFlavourConfig.flavourEnabled
+
     open fun isUserProPackage(): Boolean = userMapper.getCurrentUser().isPro
 
     open fun getAvatarType(): AvatarType = AvatarType.fromValue(VelratoAppBase.prefs.getAvatarType())

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper
 import velrato.android.activity_core.domain.db.activity.ActivityTable
 import velrato.android.activity_core.domain.db.activitydefinition.ActivityDefinitionTable
 import velrato.android.common.domain.db.club.ClubRepository
+import velrato.android.common.domain.db.clubmember.ClubMemberRepository
 import velrato.android.common.domain.model.user.UserMapper
 
 /** The app's SQLite database: the tables that the screens read. */
@@ -16,6 +17,7 @@ class FitnessDatabase(context: Context, name: String) : SQLiteOpenHelper(context
         db.execSQL(ActivityDefinitionTable.CREATE_TABLE)
         db.execSQL(ActivityTable.CREATE_TABLE)
         db.execSQL(ClubRepository.CREATE_TABLE)
+        db.execSQL(ClubMemberRepository.CREATE_TABLE)
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {

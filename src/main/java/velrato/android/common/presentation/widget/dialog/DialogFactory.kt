@@ -19,4 +19,10 @@ open class DialogFactory @Inject constructor(private val activity: FragmentActiv
     fun createErrorDialog(message: String): Dialog =
             AlertDialog.Builder(activity).setTitle(R.string.dialog_error_title).setMessage(message)
                     .setPositiveButton(android.R.string.ok, null).create()
+
+    open fun createError(title: String, message: String): AlertDialog = AlertDialog.Builder(activity)
+            .setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, null).create()
+
+    open fun createMessage(message: String): AlertDialog = AlertDialog.Builder(activity)
+            .setMessage(message).setPositiveButton(android.R.string.ok, null).create()
 }

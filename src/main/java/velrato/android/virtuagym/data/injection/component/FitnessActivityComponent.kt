@@ -12,13 +12,22 @@ import velrato.android.common.presentation.permission.PermissionRequester
 import velrato.android.virtuagym.presentation.navigation.Navigator
 import velrato.android.virtuagym.presentation.screen.challenge.detail.view.ChallengeDetailActivity
 import velrato.android.virtuagym.presentation.screen.club.detail.model.ClubDetailItemMapper
+import velrato.android.virtuagym.presentation.screen.club.switcher.view.ClubSwitcherActivity
+import velrato.android.virtuagym.presentation.screen.cma.customaccess.CmaCustomAccessActivity
 import velrato.android.virtuagym.presentation.screen.coach.client.coaching.intake.view.EditIntakeActivity
 import velrato.android.virtuagym.presentation.screen.diary.detail.view.DiaryDayActivity
 import velrato.android.virtuagym.presentation.screen.workout.editor.view.WorkoutEditorActivity
+import velrato.android.virtuagym.presentation.widget.splashscreen.view.SplashActivity
 import velrato.android.virtuagym.presentation.widget.stream.view.StreamItemActivitiesActivity
 
 @Component(dependencies = [FitnessApplicationComponent::class], modules = [AppActivityModule::class])
 interface FitnessActivityComponent : ActivityComponent {
+    fun inject(activity: CmaCustomAccessActivity)
+
+    fun inject(activity: ClubSwitcherActivity)
+
+    fun inject(activity: SplashActivity)
+
     fun inject(activity: ChallengeDetailActivity)
 
     fun inject(activity: EditIntakeActivity)

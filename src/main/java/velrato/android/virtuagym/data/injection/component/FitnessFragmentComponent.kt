@@ -6,6 +6,7 @@ import velrato.android.common.injection.component.FragmentComponent
 import velrato.android.common.injection.module.app.AppActivityModule
 import velrato.android.virtuagym.presentation.navigation.Navigator
 import velrato.android.virtuagym.presentation.screen.club.finder.view.list.ClubFinderList
+import velrato.android.virtuagym.presentation.widget.splashscreen.view.AccessFragment
 
 @Component(dependencies = [FitnessApplicationComponent::class], modules = [AppActivityModule::class])
 interface FitnessFragmentComponent : FragmentComponent {
@@ -14,4 +15,6 @@ interface FitnessFragmentComponent : FragmentComponent {
     fun firebaseAnalyticsInteractor(): FirebaseAnalyticsInteractor
 
     fun inject(fragment: ClubFinderList)
+
+    fun inject(fragment: AccessFragment)
 }

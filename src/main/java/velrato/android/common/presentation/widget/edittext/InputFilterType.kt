@@ -1,0 +1,5 @@
+package velrato.android.common.presentation.widget.edittext
+
+enum class InputFilterType {
+    EMAIL, NO_EMOJI
+}
