@@ -71,6 +71,9 @@ def main():
            '-S', os.path.join(base, 'src/main/res')]
     for res in res_dirs:
         cmd += ['-S', res]
+    assets = os.path.join(base, 'src/main/assets')
+    if os.path.isdir(assets):
+        cmd += ['-A', assets]
     cmd += ['-J', gen, '-F', apk, '--extra-packages',
             ':'.join(dict.fromkeys(R_PACKAGES + [p for p in packages if p != APP_ID]))]
     subprocess.run(cmd, check=True)

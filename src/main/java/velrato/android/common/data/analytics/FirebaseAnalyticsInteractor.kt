@@ -14,4 +14,13 @@ open class FirebaseAnalyticsInteractor @Inject constructor(context: Context) {
         analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW,
                 Bundle().apply { putString(FirebaseAnalytics.Param.SCREEN_NAME, screen.screenName) })
     }
+
+    open fun logScreen(screen: AnalyticsScreen, parameters: AnalyticsParameterBuilder) {
+        analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW,
+                parameters.build().apply { putString(FirebaseAnalytics.Param.SCREEN_NAME, screen.screenName) })
+    }
+
+    open fun logEvent(event: AnalyticsEvent) {
+        analytics.logEvent(event.eventName, null)
+    }
 }

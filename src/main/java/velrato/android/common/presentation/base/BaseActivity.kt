@@ -24,6 +24,13 @@ abstract class BaseActivity : AppCompatActivity() {
         toolbar.setNavigationOnClickListener { onBackPressed() }
     }
 
+    /** Shows a cancel (up) button on the toolbar that closes the screen. */
+    fun displayCancel(toolbar: Toolbar) {
+        setSupportActionBar(toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        toolbar.setNavigationOnClickListener { finish() }
+    }
+
     fun setSystemUI(options: SystemUiDisplayOptions) {
         window.statusBarColor = if (options == SystemUiDisplayOptions.WHITE_STATUSBAR_LIGHT_TRANSPARENT_NAV) Color.WHITE else Color.TRANSPARENT
         var flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

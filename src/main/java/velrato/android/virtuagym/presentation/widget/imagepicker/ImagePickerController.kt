@@ -81,6 +81,7 @@ class ImagePickerController @Inject constructor() {
                     // Mirrored or undefined orientations leave the matrix as identity, so the
                     // image stays unrotated.
                     ExifInterface.ORIENTATION_ROTATE_270 -> matrix.postRotate(-90F)
+                    else -> {}
                 }
             }
 

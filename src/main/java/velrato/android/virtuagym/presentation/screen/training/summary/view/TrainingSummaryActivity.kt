@@ -17,16 +17,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.content.FileProvider
 import androidx.core.widget.NestedScrollView
-import com.babylon.certificatetransparency.F1
-import com.babylon.certificatetransparency.R0
-import com.babylon.certificatetransparency.T0
-import com.babylon.certificatetransparency.U4
-import com.babylon.certificatetransparency.X1
-import com.babylon.certificatetransparency.Z4
-import com.babylon.certificatetransparency.q2
-import com.babylon.certificatetransparency.s
-import com.babylon.certificatetransparency.w5
-import com.babylon.certificatetransparency.x
 import velrato.android.activity_core.domain.model.activity.Activity
 import velrato.android.activity_core.domain.model.activityinfo.ActivityInfo
 import velrato.android.common.data.analytics.AnalyticsEvent
@@ -36,6 +26,15 @@ import velrato.android.common.data.analytics.AnalyticsScreen
 import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.domain.branding.PrimaryColor
 import velrato.android.common.domain.conversion.DimensionConverter
+import velrato.android.common.extensions.addNavigationBarPadding
+import velrato.android.common.extensions.applyStatusBarMargin
+import velrato.android.common.extensions.fadeIn
+import velrato.android.common.extensions.fadeOut
+import velrato.android.common.extensions.hideView
+import velrato.android.common.extensions.inflate
+import velrato.android.common.extensions.navigationBarHeight
+import velrato.android.common.extensions.setClickListener
+import velrato.android.common.extensions.showView
 import velrato.android.common.presentation.base.BaseActivity
 import velrato.android.common.presentation.image.loader.ImageLoader
 import velrato.android.common.presentation.image.loader.ImageQualityPath
@@ -51,7 +50,7 @@ import velrato.android.ui.activity.presentation.screen.training.summary.presente
 import velrato.android.ui.activity.presentation.widget.activityusedmusclegroups.view.MuscleGroupsView
 import velrato.android.ui.activity.presentation.widget.workoutcomplete.WorkoutCompletedView
 import velrato.android.virtuagym.data.injection.Injector
-import velrato.android.virtuagym.data.injection.component.DaggerFitnessActivityComponent
+import velrato.android.virtuagym.data.injection.component.FitnessActivityComponent
 import velrato.android.virtuagym.presentation.widget.imagepicker.ImagePickerController
 import velrato.android.coaching.R as CoachingR
 import velrato.android.features.ui.activity.R as ActivityR
@@ -117,11 +116,11 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenterV2.View,
     }
 
     override fun openCamera() {
-        imagePickerController.openCamera(this)
+        imagePickerController.requestCameraImage(this)
     }
 
     override fun openGallery() {
-        imagePickerController.openGallery(this)
+        imagePickerController.requestGalleryImage(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -137,17 +136,17 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenterV2.View,
             actionbar.setTitle("")
             actionbar.setHomeAsUpIndicator(CoachingR.drawable.ic_clear_black_24dp)
         }
-        findViewById<Toolbar>(R.id.toolbar).s()
-        findViewById<NestedScrollView>(R.id.scroll_view).x()
+        findViewById<Toolbar>(R.id.toolbar).applyStatusBarMargin()
+        findViewById<NestedScrollView>(R.id.scroll_view).addNavigationBarPadding()
 
         applyBottomInset(findViewById<BrandAwareRaisedButton>(R.id.continue_button))
-        findViewById<BrandAwareRaisedButton>(R.id.continue_button).U4 { finish() }
-        findViewById<BrandAwareFlatButton>(R.id.change_image_button).U4 { showImagePickOptions() }
-        findViewById<BrandAwareFlatButton>(R.id.change_values_button).U4 { showCustomizeOptions() }
+        findViewById<BrandAwareRaisedButton>(R.id.continue_button).setClickListener { finish() }
+        findViewById<BrandAwareFlatButton>(R.id.change_image_button).setClickListener { showImagePickOptions() }
+        findViewById<BrandAwareFlatButton>(R.id.change_values_button).setClickListener { showCustomizeOptions() }
         applyBottomInset(findViewById<BrandAwareRaisedButton>(R.id.share_button))
-        findViewById<BrandAwareRaisedButton>(R.id.share_button).U4 { shareImage() }
+        findViewById<BrandAwareRaisedButton>(R.id.share_button).setClickListener { shareImage() }
 
-        (Injector.activityComponent(this) as DaggerFitnessActivityComponent).inject(this)
+        (Injector.activityComponent(this) as FitnessActivityComponent).inject(this)
         // The view must be set on the presenter before any presenter call below, since the
         // presenter reports back through it.
         presenter.view = this
@@ -172,7 +171,7 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenterV2.View,
     }
 
     override fun showWorkoutComplete() {
-        findViewById<WorkoutCompletedView>(R.id.workout_complete_view).Z4()
+        findViewById<WorkoutCompletedView>(R.id.workout_complete_view).showView()
         findViewById<WorkoutCompletedView>(R.id.workout_complete_view).playAnimation()
 
         // Show confetti after a delay
@@ -188,9 +187,9 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenterV2.View,
                 }
 
                 findViewById<WorkoutCompletedView>(R.id.workout_complete_view)
-                        .findViewById<TextView>(ActivityR.id.workout_finished).Z4()
+                        .findViewById<TextView>(ActivityR.id.workout_finished).showView()
 
-                findViewById<BrandAwareRaisedButton>(R.id.continue_button).R0()
+                findViewById<BrandAwareRaisedButton>(R.id.continue_button).fadeIn()
             }
         }, 1100L)
     }
@@ -200,11 +199,11 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenterV2.View,
                 .placeholder(CoachingR.drawable.workout_fallback_image)
                 .centerCrop()
                 .into(findViewById<ImageView>(R.id.image))
-        findViewById<ImageView>(R.id.picture_overlay).Z4()
+        findViewById<ImageView>(R.id.picture_overlay).showView()
     }
 
     override fun showClubLogo(imageUrl: String) {
-        imageLoader.loadUrl(imageUrl)
+        imageLoader.load(imageUrl)
                 .placeholder(R.drawable.img_branding_logo)
                 .fitCenter()
                 .into(findViewById<ImageView>(R.id.club_logo))
@@ -217,7 +216,7 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenterV2.View,
     }
 
     override fun showContinueButton() {
-        findViewById<BrandAwareRaisedButton>(R.id.continue_button).X1()
+        findViewById<BrandAwareRaisedButton>(R.id.continue_button).hideView()
     }
 
     override fun showSummaryImages(options: MutableList<TrainingSummaryItem>) {
@@ -235,7 +234,7 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenterV2.View,
             // item order within the row.
             val rowItems = reversedRowItems.reversed()
             val rowLayout = findViewById<LinearLayout>(R.id.image_data_holder)
-                    .q2(R.layout.widget_training_summary_image_row, false) as LinearLayout
+                    .inflate(R.layout.widget_training_summary_image_row, false) as LinearLayout
 
             // With a muscle overview every row keeps a weight sum of 3, so a short row leaves
             // empty space instead of stretching its cells; otherwise the cells of a short row
@@ -247,7 +246,7 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenterV2.View,
             for (item in rowItems) {
                 val row = when (item.option) {
                     TrainingSummaryOption.MUSCLE_OVERVIEW -> {
-                        val row: View = findViewById<LinearLayout>(R.id.image_data_holder).q2(R.layout.widget_training_summary_image_muscle_item, false)
+                        val row: View = findViewById<LinearLayout>(R.id.image_data_holder).inflate(R.layout.widget_training_summary_image_muscle_item, false)
 
                         val muscleGroups: List<MuscleGroupsView.MuscleGroupItem> = presenter.muscleGroupItems
 
@@ -261,7 +260,7 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenterV2.View,
                         row
                     }
                     else -> {
-                        val row: View = findViewById<LinearLayout>(R.id.image_data_holder).q2(R.layout.widget_training_summary_image_item, false)
+                        val row: View = findViewById<LinearLayout>(R.id.image_data_holder).inflate(R.layout.widget_training_summary_image_item, false)
                         var subtitle = item.value
                         if (item.details.isNotEmpty()) {
                             subtitle += " (" + item.details + ")"
@@ -277,8 +276,8 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenterV2.View,
     }
 
     override fun showCustomizeOptions() {
-        findViewById<BrandAwareFlatButton>(R.id.change_values_button).T0()
-        findViewById<LinearLayout>(R.id.share_customize_options).R0()
+        findViewById<BrandAwareFlatButton>(R.id.change_values_button).fadeOut()
+        findViewById<LinearLayout>(R.id.share_customize_options).fadeIn()
     }
 
     override fun showSharingSummary(options: MutableList<TrainingSummaryItem>, animate: Boolean) {
@@ -288,9 +287,9 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenterV2.View,
                         presenter.view.showSummaryImages(presenter.options)
                     }))
         }
-        findViewById<BrandAwareRaisedButton>(R.id.share_button).Z4()
+        findViewById<BrandAwareRaisedButton>(R.id.share_button).showView()
 
-        findViewById<NestedScrollView>(R.id.scroll_view).Z4()
+        findViewById<NestedScrollView>(R.id.scroll_view).showView()
 
         // Alpha is set to zero before the fade so the views start hidden; with animate false the
         // fade has zero duration and they appear at once.
@@ -322,19 +321,19 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenterV2.View,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Results the picker does not own go to the base class; the picker's results are not
         // passed on.
-        if (!imagePickerController.canHandle(requestCode)) {
+        if (!imagePickerController.isImageRequestCode(requestCode)) {
             super.onActivityResult(requestCode, resultCode, data)
             return
         }
 
-        imagePickerController.handleActivityResult(requestCode, resultCode, data, object : ImagePickerController.Listener {
-            override fun onImagePicked(bitmap: Bitmap) {
+        imagePickerController.onActivityResult(requestCode, resultCode, data, object : ImagePickerController.Listener {
+            override fun onImageLoaded(bitmap: Bitmap) {
                 presenter.firebaseAnalyticsInteractor.logEvent(AnalyticsEvent.ACTION_TRAINING_SHARE_IMAGE_CHANGE)
                 presenter.view.setImage(bitmap)
             }
 
             // A failed pick keeps the current image and logs nothing.
-            override fun onImagePickFailed() {
+            override fun onImageError() {
             }
         })
     }
@@ -428,7 +427,7 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenterV2.View,
         val params = view.layoutParams as ConstraintLayout.LayoutParams
         // The extra bottom margin is added to the existing one, so calling this twice on a view
         // doubles it.
-        params.bottomMargin += F1()
+        params.bottomMargin += navigationBarHeight()
         view.layoutParams = params
     }
 
@@ -460,8 +459,8 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenterV2.View,
                 val xCenter = (screenWidthPx / 2).toFloat()
                 val xStart = xCenter - activity.dimensionConverter.dpToPx(32f).toFloat()
                 val xEnd = xCenter + activity.dimensionConverter.dpToPx(32f).toFloat()
-                val yStart = activity.findViewById<Guideline>(R.id.guideline).y + 16.w5(activity)
-                val yEnd = activity.findViewById<Guideline>(R.id.guideline).y + 30.w5(activity)
+                val yStart = activity.findViewById<Guideline>(R.id.guideline).y + activity.dimensionConverter.dpToPx(16f)
+                val yEnd = activity.findViewById<Guideline>(R.id.guideline).y + activity.dimensionConverter.dpToPx(30f)
                 setPosition(xStart, xEnd, yStart, yEnd)
                 // A single burst of 150 particles, not a continuous stream.
                 burst(150)
