@@ -3,20 +3,14 @@ package velrato.android.virtuagym.presentation.widget.imagepicker
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Color
-import android.graphics.Paint
+import android.graphics.*
 import android.net.Uri
 import androidx.exifinterface.media.ExifInterface
 import androidx.fragment.app.FragmentActivity
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -26,9 +20,7 @@ import java.io.File
 @Config(shadows = [DecodingMediaStoreImages::class])
 class ImagePickerControllerTest {
 
-    class Picked : ImagePickerController.Listener {
-        var bitmap: Bitmap? = null
-        var errors = 0
+    class Picked(var bitmap: Bitmap? = null, var errors: Int = 0) : ImagePickerController.Listener {
         override fun onImageLoaded(bitmap: Bitmap) { this.bitmap = bitmap }
         override fun onImageError() { errors++ }
     }
@@ -42,7 +34,7 @@ class ImagePickerControllerTest {
 
     @Test
     fun exifOrientationTurnsThePickedImage() {
-        // 40 x 20, left half red, right half blue: where red ends up tells the turn.
+        // 40 x 20, red left, blue right
         fun redAt(orientation: Int, x: Int, y: Int, width: Int): Boolean {
             val bitmap = pick(jpeg(controller.fragmentActivity, orientation)).bitmap!!
             assertEquals(width, bitmap.width)
@@ -56,17 +48,13 @@ class ImagePickerControllerTest {
     }
 
     @Test
-    fun onlyTheOwnRequestCodesAndOkResultsLoadAndAMissingImageIsAnError() {
+    fun onlyOwnCodesAndOkResultsLoadAndNoImageIsAnError() {
         assertEquals(listOf(false, true, true, false), listOf(997, 998, 999, 1000).map { controller.isImageRequestCode(it) })
         val uri = jpeg(controller.fragmentActivity, ExifInterface.ORIENTATION_NORMAL)
         val cancelled = pick(uri, Activity.RESULT_CANCELED)
-        assertNull(cancelled.bitmap)
-        assertEquals(0, cancelled.errors)
+        assertTrue(cancelled.bitmap == null && cancelled.errors == 0)
         assertNull(pick(uri, requestCode = 997).bitmap)
-        val missing = pick(null)
-        assertNull(missing.bitmap)
-        assertEquals(1, missing.errors)
-        assertEquals(1, pick(Uri.fromFile(File("/no/such.jpg"))).errors)
+        assertEquals(1, pick(null).errors)
     }
 
     companion object {

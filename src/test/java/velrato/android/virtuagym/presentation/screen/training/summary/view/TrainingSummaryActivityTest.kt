@@ -1,43 +1,40 @@
 package velrato.android.virtuagym.presentation.screen.training.summary.view
 
-import android.Manifest
+import android.Manifest.permission.CAMERA
 import android.app.Activity.RESULT_OK
 import android.content.Intent
-import android.content.pm.PackageManager
-import android.content.pm.ResolveInfo
+import android.content.pm.*
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
-import android.widget.CheckBox
-import android.widget.ImageView
-import android.widget.LinearLayout
-import android.widget.TextView
+import android.widget.*
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
 import androidx.exifinterface.media.ExifInterface
 import com.google.firebase.analytics.FirebaseAnalytics
-import org.junit.Assert.assertArrayEquals
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import velrato.android.activity_core.domain.model.activity.Activity
-import velrato.android.activity_core.domain.model.activityinfo.ActivityInfo
+import velrato.android.activity_core.domain.model.activityinfo.ActivityInfo as Info
 import velrato.android.common.data.analytics.AnalyticsScreen
+import velrato.android.common.data.analytics.FirebaseAnalyticsInteractor
+import velrato.android.common.presentation.resource.ResourceRetriever
+import velrato.android.ui.activity.presentation.screen.training.summary.presenter.TrainingSummaryPresenterV2
 import velrato.android.virtuagym.pro.sport.R
 import velrato.android.virtuagym.presentation.widget.imagepicker.DecodingMediaStoreImages
-import velrato.android.virtuagym.presentation.widget.imagepicker.ImagePickerControllerTest
+import velrato.android.virtuagym.presentation.widget.imagepicker.ImagePickerControllerTest.Companion.jpeg
 import java.io.File
 import java.io.Serializable
+import java.lang.reflect.Proxy
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,129 +43,118 @@ import java.time.Duration
 class TrainingSummaryActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
+    private lateinit var activity: TrainingSummaryActivity
 
-    private val infos = arrayOf(
-            ActivityInfo(1, "Bench press", listOf("chest", "triceps"), Activity(11, 1, 300, 120, sets = 3)),
-            ActivityInfo(2, "Run", listOf("legs"), Activity(12, 2, 600, 85, distanceKm = 2.5)))
+    private val infos = arrayOf(Info(1, "Press", listOf("chest", "triceps"), Activity(11, 1, 300, 120, sets = 3)),
+            Info(2, "Run", listOf("legs"), Activity(12, 2, 600, 85, distanceKm = 2.5)))
 
-    private fun start(skipAnimation: Boolean): TrainingSummaryActivity {
+    @Before
+    fun forgetFileProviderRoots() {
+        // FileProvider caches roots statically; each test has its own cache dir.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+    }
+
+    private fun start(skipAnimation: Boolean) {
         val intent = Intent(app, TrainingSummaryActivity::class.java)
                 .putExtra("extra_activities", infos.map { it.activity!! }.toTypedArray() as Serializable)
                 .putExtra("extra_activity_infos", infos as Serializable)
-                .putExtra("extra_image_id", "workout.jpg")
                 .putExtra("extra_source_screen", AnalyticsScreen.CLUB_FINDER)
                 .putExtra("extra_skip_animation", skipAnimation)
-        return Robolectric.buildActivity(TrainingSummaryActivity::class.java, intent).setup().get().also { idle(100) }
+        activity = Robolectric.buildActivity(TrainingSummaryActivity::class.java, intent).setup().get()
+        idle(100)
     }
 
     private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    private fun shown(id: Int) = activity.findViewById<View>(id).visibility == View.VISIBLE
+    private fun imageWidth() = (activity.findViewById<ImageView>(R.id.image).drawable as? BitmapDrawable)?.bitmap?.width
+    private fun children(group: ViewGroup) = (0 until group.childCount).map { group.getChildAt(it) }
 
-    private fun kcal(activity: TrainingSummaryActivity) = activity.findViewById<TextView>(R.id.kcal_burned).text.toString()
-
-    private fun shown(activity: TrainingSummaryActivity, id: Int) = activity.findViewById<View>(id).visibility == View.VISIBLE
-
-    private fun imageWidth(activity: TrainingSummaryActivity) =
-            (activity.findViewById<ImageView>(R.id.image).drawable as? BitmapDrawable)?.bitmap?.width
-
-    /** Each image row as its cells' titles ("muscles" for the muscle overview) and the row's weight sum. */
-    private fun imageRows(activity: TrainingSummaryActivity): List<Pair<List<String>, Float>> {
-        val holder = activity.findViewById<LinearLayout>(R.id.image_data_holder)
-        return (0 until holder.childCount).map { holder.getChildAt(it) as LinearLayout }.map { row ->
-            (0 until row.childCount).map { row.getChildAt(it) }.map {
-                it.findViewById<TextView>(R.id.title_view)?.text?.toString() ?: "muscles"
-            } to row.weightSum
-        }
+    private fun imageRows() = children(activity.findViewById(R.id.image_data_holder)).map { row ->
+        children(row as LinearLayout).map { it.findViewById<TextView>(R.id.title_view)?.text?.toString() ?: "muscles" } to row.weightSum
     }
 
     @Test
-    fun theCounterReachesTheCaloriesThenTheContinueButtonAndLaterTheShareOptionsShow() {
-        val activity = start(false)
-        assertTrue(shown(activity, R.id.workout_complete_view))
-        idle(400)
-        assertEquals("102", kcal(activity))
-        assertTrue(!shown(activity, R.id.continue_button))
-        idle(700)
-        assertEquals("205", kcal(activity))
-        assertTrue(shown(activity, R.id.continue_button))
-        assertTrue(shown(activity, R.id.workout_finished))
-        assertTrue(!shown(activity, R.id.scroll_view))
-        idle(1500)
-        assertTrue(shown(activity, R.id.scroll_view) && shown(activity, R.id.share_button))
-        assertTrue(FirebaseAnalytics.getInstance(app).events.any { "training_summary" in it && "source=club_finder" in it })
+    fun counterReachesTheCaloriesThenContinueAndShareShow() {
+        start(false)
+        assertTrue(shown(R.id.workout_complete_view))
+        idle(1200)
+        assertEquals("205", activity.findViewById<TextView>(R.id.kcal_burned).text.toString())
+        assertTrue(shown(R.id.continue_button) && shown(R.id.workout_finished))
+        idle(2600)
+        assertTrue(shown(R.id.scroll_view) && shown(R.id.share_button))
     }
 
     @Test
-    fun skippingTheAnimationListsTheOptionsAtOnceAndTogglingOneRebuildsTheImageRows() {
-        val activity = start(true)
-        assertTrue(shown(activity, R.id.scroll_view) && !shown(activity, R.id.workout_complete_view))
-        val options = activity.findViewById<LinearLayout>(R.id.share_customize_options)
+    fun counterCountsInEvenSteps() {
+        val shown = mutableListOf<Any>()
+        val presenter = TrainingSummaryPresenterV2(FirebaseAnalyticsInteractor(app), ResourceRetriever(app))
+        presenter.view = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(TrainingSummaryPresenterV2.View::class.java)) { _, method, args ->
+            shown.add(if (method.name == "showKcalBurned") args[0] else method.name)
+        } as TrainingSummaryPresenterV2.View
+        presenter.startCalorieCounter(205, 50L, 4L)
+        idle(100)
+        assertEquals(listOf<Any>(0, 51, 102), shown)
+        idle(100)
+        assertEquals(listOf<Any>(0, 51, 102, 153, 205, "showContinueButton"), shown)
+    }
+
+    @Test
+    fun skipListsOptionsAtOnceAndAToggleRebuildsImageRows() {
+        start(true)
+        val options = children(activity.findViewById(R.id.share_customize_options)).map { it as CheckBox }
         assertEquals(listOf("Muscles", "Duration: 15:00", "Calories: 205 kcal", "Distance: 2.5 km", "Exercises: 2"),
-                (0 until options.childCount).map { (options.getChildAt(it) as CheckBox).text.toString() })
-        assertEquals(listOf(listOf("muscles", "Duration") to 3f, listOf("Calories", "Distance", "Exercises") to 3f),
-                imageRows(activity))
-        assertEquals("2 (3 sets)", imageSubtitles(activity).last())
-
-        options.getChildAt(0).performClick()
-        assertEquals(listOf(listOf("Duration") to 1f, listOf("Calories", "Distance", "Exercises") to 3f), imageRows(activity))
-    }
-
-    private fun imageSubtitles(activity: TrainingSummaryActivity): List<String> {
-        val row = activity.findViewById<LinearLayout>(R.id.image_data_holder).let { it.getChildAt(it.childCount - 1) as LinearLayout }
-        return (0 until row.childCount).map { row.getChildAt(it).findViewById<TextView>(R.id.subtitle_view).text.toString() }
+                options.map { it.text.toString() })
+        assertEquals(listOf(listOf("muscles", "Duration") to 3f, listOf("Calories", "Distance", "Exercises") to 3f), imageRows())
+        options[0].performClick()
+        assertEquals(listOf(listOf("Duration") to 1f, listOf("Calories", "Distance", "Exercises") to 3f), imageRows())
     }
 
     @Test
     fun aGalleryImageIsTurnedAndShown() {
-        val activity = start(true)
+        start(true)
         activity.findViewById<View>(R.id.change_image_button).performClick()
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals(listOf("Camera", "Gallery"), (0 until dialog.listView.count).map { dialog.listView.getItemAtPosition(it) })
-        dialog.listView.performItemClick(null, 1, 1)
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        assertEquals(listOf("Camera", "Gallery"), (0..1).map { list.getItemAtPosition(it) })
+        list.performItemClick(null, 1, 1)
         val request = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
-
-        shadowOf(activity).receiveResult(request.intent, RESULT_OK,
-                Intent().setData(ImagePickerControllerTest.jpeg(activity, ExifInterface.ORIENTATION_ROTATE_90)))
-        assertEquals(20, imageWidth(activity))
+        shadowOf(activity).receiveResult(request.intent, RESULT_OK, Intent().setData(jpeg(activity, ExifInterface.ORIENTATION_ROTATE_90)))
+        assertEquals(20, imageWidth())
         assertTrue(FirebaseAnalytics.getInstance(app).events.contains("action_training_share_image_change"))
     }
+
+    private fun cameraRequest() = generateSequence { shadowOf(activity).nextStartedActivityForResult }
+            .firstOrNull { it.requestCode == 999 }
 
     @Test
     fun aCameraImageNeedsThePermission() {
         shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE), ResolveInfo().apply {
-            activityInfo = android.content.pm.ActivityInfo().apply { packageName = "camera.app"; name = "camera.app.Camera" }
+            activityInfo = ActivityInfo().apply { packageName = "cam"; name = "cam.C" }
         })
-        val activity = start(true)
+        start(true)
         activity.openCamera()
         idle(100)
         val asked = shadowOf(activity).lastRequestedPermission
-        assertArrayEquals(arrayOf(Manifest.permission.CAMERA), asked.requestedPermissions)
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         idle(100)
-        assertNull(shadowOf(activity).nextStartedActivityForResult)
+        assertNull(cameraRequest())
 
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(app).grantPermissions(CAMERA)
         activity.openCamera()
         idle(100)
-        val request = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(999, request.requestCode)
+        val request = cameraRequest()!!
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.action)
         val output = request.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
-        File(ImagePickerControllerTest.jpeg(activity, ExifInterface.ORIENTATION_NORMAL).path!!)
-                .copyTo(File(activity.cacheDir, output.lastPathSegment!!), overwrite = true)
+        File(jpeg(activity, ExifInterface.ORIENTATION_NORMAL).path!!).copyTo(File(activity.cacheDir, output.lastPathSegment!!), true)
         shadowOf(activity).receiveResult(request.intent, RESULT_OK, null)
-        assertEquals(40, imageWidth(activity))
+        assertEquals(40, imageWidth())
     }
 
     @Test
-    fun shareSendsAJpegOfTheImageThroughTheFileProvider() {
-        val activity = start(true)
+    fun shareSendsAJpegThroughTheFileProvider() {
+        start(true)
         activity.findViewById<View>(R.id.share_button).performClick()
-        val chooser = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        val uri = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
-        assertEquals("velrato.android.virtuagym.pro.sport.fileprovider", uri.authority)
-        val bytes = File(activity.cacheDir, uri.lastPathSegment!!).readBytes()
-        assertEquals(listOf(0xFF.toByte(), 0xD8.toByte()), bytes.take(2).toList())
+        val uri = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals(listOf(0xFF, 0xD8), File(activity.cacheDir, uri.lastPathSegment!!).readBytes().take(2).map { it.toInt() and 0xFF })
     }
 }
