@@ -145,7 +145,8 @@ class TrainingSummaryActivityTest {
         val request = cameraRequest()!!
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.action)
         val output = request.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
-        File(jpeg(activity, ExifInterface.ORIENTATION_NORMAL).path!!).copyTo(File(activity.cacheDir, output.lastPathSegment!!), true)
+        val photo = File(jpeg(activity, ExifInterface.ORIENTATION_NORMAL).path!!)
+        shadowOf(activity.contentResolver).registerInputStreamSupplier(output) { photo.inputStream() }
         shadowOf(activity).receiveResult(request.intent, RESULT_OK, null)
         assertEquals(40, imageWidth())
     }
