@@ -34,7 +34,6 @@ class ImagePickerControllerTest {
 
     @Test
     fun exifOrientationTurnsThePickedImage() {
-        // 40 x 20, red left, blue right
         fun redAt(orientation: Int, x: Int, y: Int, width: Int): Boolean {
             val bitmap = pick(jpeg(controller.fragmentActivity, orientation)).bitmap!!
             assertEquals(width, bitmap.width)
