@@ -1,9 +1,9 @@
 #!/usr/bin/env python3
 """Build step run by Maven at initialize: unpacks the resolved AARs, runs Debian's aapt once over the
 app's res and theirs (R.java for every package, plus the resource package Robolectric loads), writes
-Robolectric's test_config.properties, and copies the sources that the build compiles.
+Robolectric's test_config.properties.
 
-usage: android_resources.py TARGET_DIR FRAMEWORK_RES_APK [EXCLUDED_SOURCE_FOLDERS]
+usage: android_resources.py TARGET_DIR FRAMEWORK_RES_APK
 """
 import os, re, shutil, subprocess, sys, zipfile
 
@@ -36,14 +36,7 @@ def rewrite_res(res):
 
 def main():
     target, framework = sys.argv[1], sys.argv[2]
-    excluded = sys.argv[3].split() if len(sys.argv) > 3 else []
     base = os.path.dirname(os.path.abspath(target))
-
-    sources = os.path.join(target, 'main-src')
-    shutil.rmtree(sources, ignore_errors=True)
-    java = os.path.join(base, 'src/main/java')
-    shutil.copytree(java, sources, ignore=lambda d, names: [
-        n for n in names if os.path.relpath(os.path.join(d, n), java) in excluded])
 
     with open(os.path.join(target, 'aars.txt')) as f:
         aars = [p for p in f.read().strip().split(os.pathsep) if p]
@@ -71,6 +64,9 @@ def main():
            '-S', os.path.join(base, 'src/main/res')]
     for res in res_dirs:
         cmd += ['-S', res]
+    assets = os.path.join(base, 'src/main/assets')
+    if os.path.isdir(assets):
+        cmd += ['-A', assets]
     cmd += ['-J', gen, '-F', apk, '--extra-packages',
             ':'.join(dict.fromkeys(R_PACKAGES + [p for p in packages if p != APP_ID]))]
     subprocess.run(cmd, check=True)

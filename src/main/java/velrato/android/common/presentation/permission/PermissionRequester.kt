@@ -1,19 +1,22 @@
 package velrato.android.common.presentation.permission
 
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentActivity
 import rx.functions.Action1
 import javax.inject.Inject
 
-/** Asks the user for runtime permissions on behalf of an activity. */
+/** Asks the user for a permission (answered at once when already granted) and reports the answer. */
 open class PermissionRequester @Inject constructor(private val activity: FragmentActivity) {
 
-    /** Asks for the permission (at once if already granted) and calls onGranted once it is granted. */
-    open fun requestPermission(permission: String, onGranted: Action1<PermissionResult>) {
-        val key = "permission_" + permission + "_" + requests++
-        activity.activityResultRegistry.register(key, ActivityResultContracts.RequestPermission()) { granted ->
-            if (granted) onGranted.call(PermissionResult(permission))
-        }.launch(permission)
+    open fun requestPermission(permission: String, onResult: Action1<PermissionResult>) {
+        var launcher: ActivityResultLauncher<String>? = null
+        launcher = activity.activityResultRegistry.register("permission_" + permission + "_" + requests++,
+                ActivityResultContracts.RequestPermission()) { granted ->
+            launcher?.unregister()
+            onResult.call(PermissionResult(permission, granted))
+        }
+        launcher.launch(permission)
     }
 
     companion object {

@@ -1,4 +1,6 @@
 package velrato.android.common.presentation.permission
 
-/** A permission the user has granted. */
-class PermissionResult(val permission: String)
+/** The user's answer to a permission request. */
+class PermissionResult(val permission: String, private val granted: Boolean) {
+    fun isGranted(): Boolean = granted
+}

@@ -20,6 +20,8 @@ class ImageLoaderBuilder(private val request: RequestCreator) {
         request.placeholder(R.drawable.image_placeholder).error(R.drawable.image_placeholder).fit().centerInside()
     }
 
+    fun fitCenter(): ImageLoaderBuilder = apply { request.fit().centerInside() }
+
     fun into(view: ImageView) {
         request.into(view)
     }

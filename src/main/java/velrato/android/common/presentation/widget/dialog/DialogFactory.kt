@@ -1,6 +1,7 @@
 package velrato.android.common.presentation.widget.dialog
 
 import android.app.Dialog
+import android.content.DialogInterface
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
@@ -25,4 +26,7 @@ open class DialogFactory @Inject constructor(private val activity: FragmentActiv
 
     open fun createMessage(message: String): AlertDialog = AlertDialog.Builder(activity)
             .setMessage(message).setPositiveButton(android.R.string.ok, null).create()
+
+    open fun createItemsDialog(items: ArrayList<String>, listener: DialogInterface.OnClickListener, title: String?): AlertDialog =
+            AlertDialog.Builder(activity).setTitle(title).setItems(items.toTypedArray(), listener).create()
 }

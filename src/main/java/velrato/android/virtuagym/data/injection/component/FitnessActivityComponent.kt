@@ -16,6 +16,7 @@ import velrato.android.virtuagym.presentation.screen.club.switcher.view.ClubSwit
 import velrato.android.virtuagym.presentation.screen.cma.customaccess.CmaCustomAccessActivity
 import velrato.android.virtuagym.presentation.screen.coach.client.coaching.intake.view.EditIntakeActivity
 import velrato.android.virtuagym.presentation.screen.diary.detail.view.DiaryDayActivity
+import velrato.android.virtuagym.presentation.screen.training.summary.view.TrainingSummaryActivity
 import velrato.android.virtuagym.presentation.screen.workout.editor.view.WorkoutEditorActivity
 import velrato.android.virtuagym.presentation.widget.splashscreen.view.SplashActivity
 import velrato.android.virtuagym.presentation.widget.stream.view.StreamItemActivitiesActivity
@@ -37,6 +38,8 @@ interface FitnessActivityComponent : ActivityComponent {
     fun inject(activity: WorkoutEditorActivity)
 
     fun inject(activity: StreamItemActivitiesActivity)
+
+    fun inject(activity: TrainingSummaryActivity)
 
     fun permissionRequester(): PermissionRequester
     fun clubRepository(): ClubRepository
