@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 
-/** A question with OK and Cancel; the buttons report to the listener. */
 class OkCancelDialog(context: Context, message: String) : AlertDialog(context) {
 
     var listener: Listener? = null

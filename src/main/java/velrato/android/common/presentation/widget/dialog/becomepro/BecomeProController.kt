@@ -1,25 +1,22 @@
 package velrato.android.common.presentation.widget.dialog.becomepro
 
-import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import velrato.virtuagym.client.android.R
 import javax.inject.Inject
 
-/** Tells a user without the pro package that what they tried needs pro, and offers the upgrade. */
 open class BecomeProController @Inject constructor(private val activity: FragmentActivity) {
 
     fun showDialog(messageType: BecomeProMessageType, listener: Listener) {
         AlertDialog.Builder(activity)
                 .setTitle(R.string.become_pro_title)
                 .setMessage(messageType.translation)
-                .setPositiveButton(R.string.become_pro_button) { _, _ -> listener.onProButtonClicked(messageType) }
+                .setPositiveButton(R.string.become_pro_title) { _, _ -> listener.onProButtonClicked(messageType) }
                 .setNegativeButton(android.R.string.cancel, null)
                 .show()
     }
 
-    /** Why pro is needed; [translation] is the message shown. */
-    enum class BecomeProMessageType(@StringRes val translation: Int) {
+    enum class BecomeProMessageType(val translation: Int) {
         CHALLENGE_JOIN(R.string.become_pro_challenge_join)
     }
 

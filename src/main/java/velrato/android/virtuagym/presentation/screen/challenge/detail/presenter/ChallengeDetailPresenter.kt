@@ -20,7 +20,6 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlin.math.min
 
-/** Loads a challenge through the API, joins and leaves it, and shows it on the [View]. */
 class ChallengeDetailPresenter @Inject constructor(
         private val apiClient: RetrofitApiClient,
         private val userDetails: UserDetails,
@@ -30,10 +29,8 @@ class ChallengeDetailPresenter @Inject constructor(
 
     lateinit var view: View
     lateinit var challenge: Challenge
-    /** Holds the running requests; unsubscribed while the screen is paused. */
     var subscriptionHandler = CompositeSubscription()
 
-    /** Shows [challenge]; [animate] animates the progress in or out. */
     fun subscribe(challenge: Challenge, animate: Boolean) {
         this.challenge = challenge
         view.setChallenge(challenge)
@@ -67,7 +64,6 @@ class ChallengeDetailPresenter @Inject constructor(
         view.setupTabs()
     }
 
-    /** Loads the shown challenge, or else the one of the view's id. */
     fun loadChallenge(animate: Boolean) {
         val id = view.getChallenge()?.id ?: view.getChallengeId()
         request({ getChallenge(id, userDetails.getUserId()) }) { subscribe(it, animate) }
@@ -77,7 +73,6 @@ class ChallengeDetailPresenter @Inject constructor(
         loadChallenge(false)
     }
 
-    /** Joins the challenge; a pro challenge asks a user without the pro package to become pro instead. */
     fun addParticipant() {
         if (challenge.isPro && !userDetails.isUserProPackage()) {
             view.showBecomeProMessage()
@@ -93,7 +88,6 @@ class ChallengeDetailPresenter @Inject constructor(
         request({ removeParticipant(challenge.id, userDetails.getUserId()) }) { view.closeScreen() }
     }
 
-    /** Starts again after a pause dropped the subscriptions. */
     fun onResume() {
         if (subscriptionHandler.isUnsubscribed) {
             subscriptionHandler = CompositeSubscription()
@@ -101,7 +95,6 @@ class ChallengeDetailPresenter @Inject constructor(
         }
     }
 
-    /** The requests were dropped, so nothing is loading any more. */
     fun onPause() {
         view.hideLoader()
     }
@@ -113,7 +106,7 @@ class ChallengeDetailPresenter @Inject constructor(
                 .fromCallable {
                     val response = apiClient.challengeApiClient.call().execute()
                     response.body()?.result
-                            ?: throw ApiError(JSONObject(response.errorBody()!!.string()).getString("status_message"))
+                            ?: throw Exception(JSONObject(response.errorBody()!!.string()).getString("status_message"))
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -125,8 +118,6 @@ class ChallengeDetailPresenter @Inject constructor(
                     if (it is IOException) view.showNetworkError() else view.showErrorMessage(it.message.orEmpty())
                 }))
     }
-
-    private class ApiError(statusMessage: String) : Exception(statusMessage)
 
     interface View {
         fun getChallengeId(): Long

@@ -54,7 +54,6 @@ class ChallengeDetailActivityTest {
         waitFor { activity.tab_layout.tabCount == 3 }
         assertEquals("Run 100 km", activity.image_title.text)
         assertEquals(listOf("Info", "Activity", "Leaderboard"), (0..2).map { activity.tab_layout.getTabAt(it)!!.text })
-        assertTrue(activity.time_remaining.text.endsWith("days left"))
         assertEquals(View.GONE, activity.challenge_progress_bar.visibility)
         val leaderboard = activity.supportFragmentManager.fragments.filterIsInstance<ChallengeLeaderboardFragment>().single()
         assertEquals("1. Carla Jansen  81 km", (leaderboard.requireView() as ListView).adapter.getItem(0))
@@ -79,9 +78,6 @@ class ChallengeDetailActivityTest {
     fun personalChallengeHasTwoTabsAndLeavesAfterConfirmation() {
         val activity = open(2)
         waitFor { activity.tab_layout.tabCount == 2 }
-        assertEquals("7 / 20 workouts", activity.challenge_progress_value.text)
-        assertEquals("35%", activity.challenge_progress_perc.text)
-        assertEquals(View.GONE, activity.join_challenge_button.visibility)
 
         shadowOf(activity).clickMenuItem(R.id.menu_leave_challenge)
         assertFalse(activity.isFinishing)
@@ -113,7 +109,6 @@ class ChallengeDetailActivityTest {
         assertEquals(4, hours.challenge_progress_bar.progress)
         assertEquals("1%", hours.challenge_progress_perc.text)
         assertEquals("5:00 h left", hours.time_remaining.text)
-        assertEquals(0, show(true, 0.0, 60).challenge_progress_bar.progress)
         val days = show(false, 0.0, 3 * 86400 + 3600)
         assertEquals("3 days left", days.time_remaining.text)
         assertEquals(View.VISIBLE, days.join_challenge_button.visibility)

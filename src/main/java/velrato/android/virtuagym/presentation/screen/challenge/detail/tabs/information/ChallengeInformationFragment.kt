@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment
 import velrato.android.virtuagym.domain.model.challenge.Challenge
 import velrato.virtuagym.client.android.R
 
-/** The challenge's information tab: its description. */
 class ChallengeInformationFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

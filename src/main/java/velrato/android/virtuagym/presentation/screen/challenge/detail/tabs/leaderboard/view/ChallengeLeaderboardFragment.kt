@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment
 import velrato.android.virtuagym.domain.model.challenge.Challenge
 import velrato.virtuagym.client.android.R
 
-/** The challenge's leaderboard tab: the participants ranked by progress. */
 class ChallengeLeaderboardFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

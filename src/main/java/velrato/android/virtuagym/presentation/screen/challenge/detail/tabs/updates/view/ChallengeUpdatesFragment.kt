@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment
 import velrato.android.virtuagym.domain.model.challenge.Challenge
 import velrato.virtuagym.client.android.R
 
-/** The challenge's activity tab: the participants' updates. */
 class ChallengeUpdatesFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
