@@ -1,10 +1,4 @@
-/*
- * Stand-in for the API's login and sign-up and the OAuth endpoints: a login checks the e-mail and
- * password (or an access token of the token endpoint) and answers the user, a new token and the
- * memberships; a sign-up creates the user. The authorize endpoint takes the e-mail and password its
- * sign-in page would submit and answers the code it would redirect with; the token endpoint
- * exchanges such a code, once, for an access token.
- */
+// Stand-in for the API's login, sign-up and OAuth (authorize, token) endpoints.
 package apiserver;
 
 import com.google.gson.JsonElement;
@@ -28,7 +22,7 @@ public class AccessRoutes {
                 return ApiServer.Response.error(401, "Wrong e-mail or password");
             }
             JsonObject result = new JsonObject();
-            result.add("user", publicUser(user));
+            result.add("user", user);
             result.addProperty("token", UUID.randomUUID().toString());
             result.add("memberships", clubMembers.memberships(user.get("user_id").getAsInt()));
             return ApiServer.Response.result(result);
@@ -38,7 +32,7 @@ public class AccessRoutes {
             if (findUser(server, body.get("email").getAsString()) != null) {
                 return ApiServer.Response.error(409, "This e-mail address is already in use");
             }
-            return ApiServer.Response.result(publicUser(createUser(server, body.get("email").getAsString(), body.get("password").getAsString())));
+            return ApiServer.Response.result(createUser(server, body.get("email").getAsString(), body.get("password").getAsString()));
         });
         server.route("GET", "/oauth/authorize", (m, request) -> {
             Map<String, String> query = form(request.exchange.getRequestURI().getRawQuery());
@@ -70,12 +64,6 @@ public class AccessRoutes {
             if (parts.length == 2) values.put(URLDecoder.decode(parts[0]), URLDecoder.decode(parts[1]));
         }
         return values;
-    }
-
-    private static JsonObject publicUser(JsonObject user) {
-        JsonObject result = user.deepCopy();
-        result.remove("password");
-        return result;
     }
 
     static JsonObject findUser(ApiServer server, String email) {

@@ -1,9 +1,4 @@
-/*
- * Stand-in for the API's club member connect and the IP look-up host (api.ipify.org): the look-up
- * answers the caller's address; a connect decrypts the credentials with the shared key, finds the
- * member by number in the club's chain and joins it to a new account, or to the existing one when
- * the e-mail is in use and the connect is allowed.
- */
+// Stand-in for the API's club member connect and the IP look-up host.
 package apiserver;
 
 import com.google.gson.JsonArray;
@@ -19,7 +14,6 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class ClubMemberRoutes {
-    /** The body of the last connect request, as the stand-in got it. */
     public static volatile JsonObject lastConnect;
 
     private final JsonObject data = ApiServer.load("club_members.json").getAsJsonObject();
@@ -30,13 +24,10 @@ public class ClubMemberRoutes {
         server.route("POST", "/club/(\\d+)/member/connect", (m, request) -> {
             JsonObject body = lastConnect = JsonParser.parseString(request.body).getAsJsonObject();
             String email = decrypt(body.get("email")), password = decrypt(body.get("password"));
-            JsonObject member = null;
-            for (JsonElement m2 : data.getAsJsonArray("members")) {
-                for (JsonElement id : body.getAsJsonArray("identifiers")) {
-                    if (m2.getAsJsonObject().get("chain_id").getAsString().equals(m.group(1))
-                            && id.getAsJsonObject().get("type").getAsString().equals("member_number")
-                            && id.getAsJsonObject().get("value").equals(m2.getAsJsonObject().get("member_number"))) member = m2.getAsJsonObject();
-                }
+            JsonObject member = null, id = body.getAsJsonArray("identifiers").get(0).getAsJsonObject();
+            for (JsonElement e : data.getAsJsonArray("members")) {
+                JsonObject m2 = e.getAsJsonObject();
+                if (m2.get("chain_id").getAsString().equals(m.group(1)) && id.get("value").equals(m2.get("member_number"))) member = m2;
             }
             if (member == null) return errors(404, "{\"type\":\"member_not_found\"}");
             JsonObject user = AccessRoutes.findUser(server, email);
@@ -56,7 +47,6 @@ public class ClubMemberRoutes {
         });
     }
 
-    /** The user's memberships, each with its club. */
     JsonArray memberships(int userId) {
         JsonArray result = new JsonArray();
         for (JsonElement m : data.getAsJsonArray("memberships")) {

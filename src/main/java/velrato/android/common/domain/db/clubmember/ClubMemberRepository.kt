@@ -7,10 +7,8 @@ import rx.Observable
 import velrato.android.common.domain.model.club.member.ClubMember
 import javax.inject.Inject
 
-/** The signed-in user's club memberships, as the API sent them at login. */
 open class ClubMemberRepository @Inject constructor(private val database: SQLiteOpenHelper) {
 
-    /** The membership with the highest member id in the chain; an error when there is none. */
     fun findNewestMemberInChain(chainId: Long): Observable<ClubMember> = Observable.fromCallable {
         database.readableDatabase.query(TABLE, null, "chain_id = ?", arrayOf(chainId.toString()), null, null, "member_id DESC", "1").use {
             check(it.moveToFirst()) { "No member in chain $chainId" }
@@ -22,7 +20,6 @@ open class ClubMemberRepository @Inject constructor(private val database: SQLite
         generateSequence { if (it.moveToNext()) read(it) else null }.toList()
     }
 
-    /** Replaces the stored memberships by these. */
     fun storeMembers(members: List<ClubMember>) = database.writableDatabase.run {
         beginTransaction()
         try {

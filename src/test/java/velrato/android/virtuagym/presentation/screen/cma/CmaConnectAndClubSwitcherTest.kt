@@ -3,6 +3,7 @@ package velrato.android.virtuagym.presentation.screen.cma
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -48,7 +49,13 @@ class CmaConnectAndClubSwitcherTest {
     }
 
     @Test
-    fun connectingANewMemberLogsInAndSwitchesToTheNewestClubOfTheChain() {
+    fun anEmailInUseShowsThatErrorAndANewMemberLogsInAndSwitchesToTheNewestClubOfTheChain() {
+        val inUse = connect("anna@example.com", "M-200")
+        val errors = inUse.findViewById<TextView>(R.id.cma_errors)
+        waitFor { errors.text.isNotEmpty() }
+        assertEquals("anna@example.com", inUse.presenter.existingEmail)
+        assertTrue(errors.text.startsWith("The e-mail address anna@example.com is already in use"))
+        assertFalse(inUse.isFinishing)
         val email = "new${System.nanoTime()}@example.com"
         val activity = connect(email, "M-100")
         waitFor { activity.isFinishing }
@@ -58,19 +65,8 @@ class CmaConnectAndClubSwitcherTest {
         assertNotEquals("secret789", sent.get("password").asString)
         assertEquals(15699, VelratoAppBase.prefs.getClubId())
         assertEquals("cma", VelratoAppBase.prefs.getAuthType())
-        val members = ClubMemberRepository(Virtuagym.database!!).findMembers()
-        assertEquals(listOf(15699), members.map { it.clubId })
+        assertEquals(listOf(15699), ClubMemberRepository(Virtuagym.database!!).findMembers().map { it.clubId })
         assertTrue(UserMapper(Virtuagym.database!!).getCurrentUser().userId > 1002)
-    }
-
-    @Test
-    fun anEmailInUseShowsThatErrorAndKeepsTheEmail() {
-        val activity = connect("anna@example.com", "M-200")
-        val errors = activity.findViewById<TextView>(R.id.cma_errors)
-        waitFor { errors.text.isNotEmpty() }
-        assertEquals("anna@example.com", activity.presenter.existingEmail)
-        assertTrue(errors.text.toString().startsWith("The e-mail address anna@example.com is already in use"))
-        assertFalse(activity.isFinishing)
     }
 
     @Test
@@ -101,7 +97,7 @@ class CmaConnectAndClubSwitcherTest {
                 ClubMember(2, 15698, 15698, "Velrato Amsterdam", "#E53935", "http://127.0.0.1:8089/images/b.png", "", true),
                 ClubMember(3, 15699, 15698, "Velrato Utrecht", "#43A047", "http://127.0.0.1:8089/images/c.png", "", false)))
         val activity = Robolectric.buildActivity(ClubSwitcherActivity::class.java).setup().get()
-        val list = activity.window.decorView.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) as RecyclerView }
+        val list = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as RecyclerView
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         val rows = (0 until list.childCount).map { list.getChildAt(it) }
         fun text(row: View, id: Int) = row.findViewById<TextView>(id)

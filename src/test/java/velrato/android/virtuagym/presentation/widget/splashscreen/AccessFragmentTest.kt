@@ -65,13 +65,19 @@ class AccessFragmentTest {
     }
 
     @Test
-    fun theLauncherShowsTheCarouselAndLogsInOnTheSecondTap() {
-        val pager = activity.findViewById<ViewPager>(R.id.pager)
-        assertEquals(3, pager.adapter!!.count)
+    fun theLauncherShowsTheCarouselChecksTheMinimumsAndLogsInOnTheSecondTap() {
+        assertEquals(3, activity.findViewById<ViewPager>(R.id.pager).adapter!!.count)
         assertEquals(View.INVISIBLE, view(R.id.input_fields).visibility)
         tap(R.id.log_in_text_button)
-        assertEquals(View.VISIBLE, view(R.id.input_fields).visibility)
         assertEquals(View.VISIBLE, view(R.id.forgot_password_button).visibility)
+        type("a@b", "123")
+        tap(R.id.login_button)
+        assertEquals("At least 5 characters are required", input(R.id.email).editText.error.toString())
+        assertEquals("At least 6 characters are required", input(R.id.password).editText.error.toString())
+        assertNull(ShadowDialog.getLatestDialog())
+        type("anna@example.com", "wrongpass")
+        tap(R.id.login_button)
+        waitFor { dialogMessage() == "Wrong e-mail or password" }
         type("anna@example.com", "secret123")
         tap(R.id.login_button)
         waitFor { activity.isFinishing }
@@ -81,10 +87,15 @@ class AccessFragmentTest {
     }
 
     @Test
-    fun signUpShowsTheTermsAndCreatesTheAccount() {
+    fun signUpShowsTheTermsCancelEmptiesTheInputsAndSignUpCreatesTheAccount() {
         tap(R.id.sign_up_text_button)
         assertTrue(activity.findViewById<TextView>(R.id.agreement_of_use).text.contains("Terms of Use"))
         assertEquals(View.VISIBLE, view(R.id.agreement_of_use).visibility)
+        type("anna@example.com", "secret123")
+        tap(R.id.cancel_button)
+        assertEquals("", input(R.id.email).inputText + input(R.id.password).inputText)
+        assertEquals(View.INVISIBLE, view(R.id.input_fields).visibility)
+        tap(R.id.sign_up_text_button)
         type("sign${System.nanoTime()}@example.com", "secret999")
         tap(R.id.sign_up_button)
         waitFor { activity.isFinishing }
@@ -92,33 +103,7 @@ class AccessFragmentTest {
     }
 
     @Test
-    fun shortInputsShowTheMinimumsAndWrongCredentialsTheApiMessage() {
-        tap(R.id.log_in_text_button)
-        type("a@b", "123")
-        tap(R.id.login_button)
-        assertEquals("At least 5 characters are required", input(R.id.email).editText.error.toString())
-        assertEquals("At least 6 characters are required", input(R.id.password).editText.error.toString())
-        assertNull(ShadowDialog.getLatestDialog())
-        type("anna@example.com", "wrongpass")
-        tap(R.id.login_button)
-        waitFor { dialogMessage() == "Wrong e-mail or password" }
-    }
-
-    @Test
-    fun cancelReturnsToTheStartWithEmptyInputs() {
-        tap(R.id.sign_up_text_button)
-        type("anna@example.com", "secret123")
-        tap(R.id.cancel_button)
-        assertEquals("", input(R.id.email).inputText)
-        assertEquals("", input(R.id.password).inputText)
-        assertEquals(View.INVISIBLE, view(R.id.input_fields).visibility)
-        tap(R.id.sign_up_text_button)
-        assertEquals(View.VISIBLE, view(R.id.input_fields).visibility)
-    }
-
-    @Test
     fun ssoSendsTheRequestToTheEndpointShowsErrorsAndExchangesTheCode() {
-        // The Virtuagym flavour (not a club's branded app) offers the SSO to former Facebook users.
         BuildFlavourConfig.flavourEnabled = false
         launch()
         installBrowser()

@@ -18,10 +18,6 @@ import velrato.android.networking.api.auth.UserCredentials
 import velrato.android.virtuagym.presentation.screen.access.virtuagym.view.AccessView
 import javax.inject.Inject
 
-/**
- * Logs the user in (or signs up, then logs in) at the API, stores the user, the token and the
- * memberships, then lets the listener act before the view's success action.
- */
 class AccessPresenter @Inject constructor(
         private val accessRequester: AccessRequester,
         private val userMapper: UserMapper,
