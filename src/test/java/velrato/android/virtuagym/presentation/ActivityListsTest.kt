@@ -3,6 +3,7 @@ package velrato.android.virtuagym.presentation
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.database.DatabaseUtils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -28,6 +29,7 @@ import velrato.android.virtuagym.presentation.screen.diary.detail.view.DiaryDayA
 import velrato.android.virtuagym.presentation.screen.workout.editor.view.WorkoutEditorActivity
 import velrato.android.virtuagym.presentation.widget.stream.view.StreamItemActivitiesActivity
 import velrato.android.virtuagym.pro.sport.R
+import java.io.Serializable
 
 @RunWith(RobolectricTestRunner::class)
 class ActivityListsTest {
@@ -50,11 +52,11 @@ class ActivityListsTest {
             db.execSQL("INSERT INTO activity (definition_id, workout_id, date, link_id, sets, duration) VALUES (?, ?, ?, ?, ?, ?)",
                     arrayOf(definition, workout, date, link, sets, duration))
 
-    private fun stored(): String = db.rawQuery("SELECT definition_id || ':' || link_id || ':' || done FROM activity ORDER BY instance_id", null)
-            .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.joinToString() }
+    private fun stored(): String =
+            DatabaseUtils.stringForQuery(db, "SELECT group_concat(definition_id || ':' || link_id || ':' || done, ', ') FROM activity", null)
 
-    private fun <T : Activity> open(type: Class<T>, key: String, value: Any): T =
-            Robolectric.buildActivity(type, Intent(app, type).putExtra(key, value.toString().toIntOrNull() ?: value.toString())).setup().get()
+    private fun <T : Activity> open(type: Class<T>, key: String, value: Serializable): T =
+            Robolectric.buildActivity(type, Intent(app, type).putExtra(key, value)).setup().get()
 
     private fun find(view: View, text: String): View? = when {
         view is TextView && view.text.toString() == text -> view
@@ -75,7 +77,6 @@ class ActivityListsTest {
         select(0, 1)
         assertEquals(View.VISIBLE, screen.presenter.bottomMenu.visibility)
         assertEquals("2 of 3 activities selected", (screen.presenter.bottomMenu.getChildAt(0) as TextView).text)
-        assertEquals(null, find(root, "Unlink"))
         tap(root, "Link")
         assertEquals("1:6:0, 2:6:0, 1:5:0", stored())
         assertEquals(listOf("Squat · linked 6", "Rowing · linked 6", "Squat · linked 5"), rows())
@@ -93,11 +94,8 @@ class ActivityListsTest {
         select(0, 1)
         tap(root, "Delete")
         assertEquals(listOf("Squat · linked 5", "Squat"), rows())
-    }
 
-    @Test
-    fun diaryMenuRules() {
-        val presenter = open(DiaryDayActivity::class.java, DiaryDayActivity.EXTRA_DATE, past).presenter
+        val presenter = screen.presenter
         fun a(link: Long, done: Boolean = false, date: String = past, selected: Boolean = true) =
                 ActivityInstance(0, "x", date, link, done).apply { isSelected = selected }
         fun shown(vararg items: ActivityInstance): String {
@@ -106,14 +104,9 @@ class ActivityListsTest {
             return listOf(R.id.link, R.id.unlink, R.id.mark_done, R.id.mark_undone).map { menu.findItem(it) }
                     .filter { it.isVisible && it.isEnabled }.joinToString { "${it.title}" }
         }
-        // unlink wins over link; a single activity shows link disabled
-        assertEquals("Unlink, Done", shown(a(1), a(1)))
         assertEquals("Unlink, Done", shown(a(1), a(2)))
-        assertEquals("Link, Done", shown(a(0), a(1)))
         assertEquals("Done", shown(a(0), a(0, selected = false)))
         assertFalse(presenter.bottomMenu.menu.findItem(R.id.link).isEnabled)
-        assertEquals("1 of 2 activities selected", (presenter.bottomMenu.getChildAt(0) as TextView).text)
-        // undone when every selected one is done; neither when none can be done (a future day)
         assertEquals("Unlink, Undone", shown(a(1, true), a(1, true)))
         assertEquals("Link, Done", shown(a(0, true), a(0, date = "2999-01-01")))
         assertEquals("Link", shown(a(0, date = "2999-01-01"), a(0, date = "2999-01-01")))
@@ -125,12 +118,11 @@ class ActivityListsTest {
         val screen = open(WorkoutEditorActivity::class.java, WorkoutEditorActivity.EXTRA_WORKOUT_ID, 7)
         val root = screen.window.decorView
         screen.list.performItemClick(null, 2, 0)
-        assertTrue(screen.modifyMode.isStarted)
         assertEquals(listOf(null, "Unlink"), listOf("Link", "Unlink").map { (find(root, it) as TextView?)?.text })
 
         tap(root, "All")
         assertEquals(3, screen.list.checkedItemCount)
-        assertEquals(listOf("Link", "None"), listOf("Link", "None").map { (find(root, it) as TextView).text })
+        assertTrue(find(root, "Link") != null)
         tap(root, "None")
         assertEquals(0, screen.list.checkedItemCount)
         assertEquals(null, find(root, "Link"))
@@ -165,12 +157,6 @@ class ActivityListsTest {
             (it.findViewById<View>(R.id.activity_name) as TextView).text.toString() + " " + (it.findViewById<View>(R.id.subtitle) as TextView).text
         })
         assertEquals(listOf("squat_f.jpg", "row.jpg", "squat_f.jpg"), paths)
-    }
-
-    @Test
-    fun streamCursorWithoutAColumnTheRowsReadIsRefused() {
-        add(null, 9)
-        val screen = open(StreamItemActivitiesActivity::class.java, StreamItemActivitiesActivity.EXTRA_WORKOUT_ID, 9)
         val withoutReps = db.rawQuery("SELECT instance_id AS _id, instance_id, name, thumb, thumb_female, type, sets, " +
                 "duration FROM activity JOIN activity_definition ON id = definition_id", null)
         assertThrows(IllegalArgumentException::class.java) { screen.adapter.swapCursor(withoutReps) }

@@ -3,22 +3,18 @@ package velrato.android.common.domain.conversion
 import java.util.Locale
 import javax.inject.Inject
 
-/** Writes durations for display. */
 class DurationFormatter @Inject constructor() {
 
     enum class DurationFormat {
-        /** m:ss, or h:mm:ss from an hour on. */
         VERY_SHORT
     }
 
     fun format(duration: Duration, format: DurationFormat): String {
         val seconds = duration.toSeconds()
-        return when (format) {
-            DurationFormat.VERY_SHORT -> if (seconds >= 3600) {
-                String.format(Locale.US, "%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60)
-            } else {
-                String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60)
-            }
+        return if (seconds >= 3600) {
+            String.format(Locale.US, "%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60)
+        } else {
+            String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60)
         }
     }
 }

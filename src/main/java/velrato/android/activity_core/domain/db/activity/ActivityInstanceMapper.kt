@@ -16,17 +16,14 @@ import velrato.android.activity_core.domain.db.activitydefinition.ActivityDefini
 import velrato.android.ui.activity.domain.model.activity.ActivityInstance
 import javax.inject.Inject
 
-/** Reads and changes the planned activities of the diary and of workouts. */
 class ActivityInstanceMapper @Inject constructor(private val database: SQLiteOpenHelper) {
 
     fun getForDate(date: String): List<ActivityInstance> = list("a.$DATE = ?", date)
 
     fun getForWorkout(workoutId: Int): List<ActivityInstance> = list("a.$WORKOUT_ID = ?", workoutId.toString())
 
-    /** A workout's activities with their definitions' columns, in order; `_id` is the instance id. */
     fun getWorkoutCursor(workoutId: Int): Cursor = query("a.$WORKOUT_ID = ?", workoutId.toString())
 
-    /** Gives the activities a new link id of their own. */
     fun link(items: List<ActivityInstance>) {
         val linkId = DatabaseUtils.longForQuery(database.readableDatabase,
                 "SELECT COALESCE(MAX($LINK_ID), 0) + 1 FROM $TABLE", null)
@@ -39,12 +36,10 @@ class ActivityInstanceMapper @Inject constructor(private val database: SQLiteOpe
 
     fun moveToDate(items: List<ActivityInstance>, date: String) = update(items, DATE, date)
 
-    /** Puts the selected ones of the activities first, each group keeping its order. */
     fun moveSelectedToFront(items: List<ActivityInstance>) =
             (items.filter { it.isSelected } + items.filterNot { it.isSelected })
                     .forEachIndexed { position, item -> update(listOf(item), POSITION, position) }
 
-    /** Adds an unlinked, not done copy of each activity at the same place. */
     fun duplicate(items: List<ActivityInstance>) = items.forEach {
         database.writableDatabase.execSQL("INSERT INTO $TABLE ($COPIED) SELECT $COPIED FROM $TABLE WHERE $INSTANCE_ID = ?",
                 arrayOf(it.instanceId))

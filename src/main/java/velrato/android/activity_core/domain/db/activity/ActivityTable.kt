@@ -1,9 +1,5 @@
 package velrato.android.activity_core.domain.db.activity
 
-/**
- * Planned activities: on a diary DATE (yyyy-MM-dd) and/or in a workout, ordered by POSITION. Rows
- * with the same non-zero LINK_ID are linked; DURATION is in seconds.
- */
 object ActivityTable {
     const val TABLE = "activity"
     const val INSTANCE_ID = "instance_id"

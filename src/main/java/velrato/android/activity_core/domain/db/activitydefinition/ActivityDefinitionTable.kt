@@ -1,6 +1,5 @@
 package velrato.android.activity_core.domain.db.activitydefinition
 
-/** The exercises that planned activities are made of. TYPE 1: counted in sets; other types: timed. */
 object ActivityDefinitionTable {
     const val TABLE = "activity_definition"
     const val ID = "id"

@@ -1,6 +1,5 @@
 package velrato.android.common.domain.model.avatartype
 
-/** The body the user's exercise images show. */
 enum class AvatarType(val value: String) {
     MALE("male"),
     FEMALE("female");

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.ActionMenuView
 import velrato.android.common.extensions.showView
 
-/** A menu bar at the bottom of a screen: a title above the menu's items, which report their clicks. */
 class BottomMenu(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
     interface OnMenuItemClickedListener {

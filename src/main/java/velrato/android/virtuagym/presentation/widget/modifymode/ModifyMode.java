@@ -2,14 +2,9 @@ package velrato.android.virtuagym.presentation.widget.modifymode;
 
 import android.view.Menu;
 
-import androidx.annotation.MenuRes;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.ActionMode;
 
-/**
- * A contextual action bar over the activity's action bar, showing a menu whose actions go to the
- * listener; subclasses handle the clicks and prepare the menu.
- */
 public abstract class ModifyMode<L extends ModifyMode.Listener> implements ActionMode.Callback {
 
     protected final AppCompatActivity activity;
@@ -22,11 +17,10 @@ public abstract class ModifyMode<L extends ModifyMode.Listener> implements Actio
     }
 
     public interface Listener {
-        /** The mode has ended, by the user or by finish. */
         void onModifyModeFinished();
     }
 
-    public void start(@MenuRes int menuRes, L listener) {
+    public void start(int menuRes, L listener) {
         this.menuRes = menuRes;
         this.listener = listener;
         actionMode = activity.startSupportActionMode(this);
@@ -36,9 +30,8 @@ public abstract class ModifyMode<L extends ModifyMode.Listener> implements Actio
         return actionMode != null;
     }
 
-    /** Prepares the menu again. */
     public void invalidate() {
-        if (actionMode != null) actionMode.invalidate();
+        actionMode.invalidate();
     }
 
     public void finish() {

@@ -7,10 +7,6 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/**
- * One planned activity: in the diary on a date (yyyy-MM-dd), or in a workout. Activities with the
- * same non-zero link id form one linked group.
- */
 class ActivityInstance(
         val instanceId: Long,
         val name: String,
@@ -20,7 +16,6 @@ class ActivityInstance(
 ) : Selectable {
     override var isSelected = false
 
-    /** Only an activity of today or an earlier day can be done. */
     fun canBeMarkedDone(): Boolean =
             date != null && date <= SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
 

@@ -8,7 +8,6 @@ import velrato.android.virtuagym.data.injection.Injector
 import velrato.android.virtuagym.presentation.widget.stream.view.adapter.StreamItemActivitiesListItemAdapter
 import javax.inject.Inject
 
-/** The activities of a stream item's workout (extra_workout_id), read through a database cursor. */
 class StreamItemActivitiesActivity : AppCompatActivity() {
 
     @Inject

@@ -3,7 +3,6 @@ package velrato.android.virtuagym.presentation.screen.diary.detail.model
 import velrato.android.common.presentation.selection.Selectable
 import velrato.android.ui.activity.domain.model.activity.ActivityInstance
 
-/** The items of a diary day and which of them are selected. */
 class ActivityDiaryDaySelector(val items: List<Any>) {
 
     fun getSelectedItems(): List<Selectable> = items.filterIsInstance<Selectable>().filter { it.isSelected }

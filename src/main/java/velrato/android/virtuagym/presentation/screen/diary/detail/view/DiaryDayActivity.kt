@@ -3,7 +3,6 @@ package velrato.android.virtuagym.presentation.screen.diary.detail.view
 import android.app.DatePickerDialog
 import android.os.Bundle
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
-import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.AbsListView
 import android.widget.ArrayAdapter
 import android.widget.LinearLayout
@@ -24,7 +23,6 @@ import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
 
-/** The diary's activities of one day (extra_date, yyyy-MM-dd, else today); selected ones are changed through the bottom menu. */
 class DiaryDayActivity : AppCompatActivity(), TrainingDetailBottomMenuPresenter.TrainingDetailsMenuListener {
 
     @Inject
@@ -51,7 +49,7 @@ class DiaryDayActivity : AppCompatActivity(), TrainingDetailBottomMenuPresenter.
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             addView(list, LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f))
-            addView(bottomMenu, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
+            addView(bottomMenu)
         })
         list.setOnItemClickListener { _, _, position, _ ->
             (selector.items[position] as ActivityInstance).isSelected = list.isItemChecked(position)
@@ -63,7 +61,6 @@ class DiaryDayActivity : AppCompatActivity(), TrainingDetailBottomMenuPresenter.
     private fun reload() {
         val activities = mapper.getForDate(date)
         selector = ActivityDiaryDaySelector(activities)
-        list.clearChoices()
         list.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_multiple_choice, activities.map { it.label(this) })
         updateMenu()
     }
@@ -81,7 +78,6 @@ class DiaryDayActivity : AppCompatActivity(), TrainingDetailBottomMenuPresenter.
 
     override fun linkItems() = change { mapper.link(it) }
 
-    /** Moves the selected activities to the day picked in a date dialog. */
     override fun moveItems() {
         val today = Calendar.getInstance()
         DatePickerDialog(this, { _, year, month, day ->

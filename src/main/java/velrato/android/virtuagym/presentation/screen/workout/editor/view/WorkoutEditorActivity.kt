@@ -13,7 +13,6 @@ import velrato.android.virtuagym.presentation.screen.workout.editor.view.modifym
 import velrato.android.virtuagym.pro.sport.R
 import javax.inject.Inject
 
-/** A workout's activities (extra_workout_id); selecting some starts the modify mode that changes them. */
 class WorkoutEditorActivity : AppCompatActivity(), WorkoutEditorModifyMode.Listener {
 
     @Inject
@@ -41,7 +40,6 @@ class WorkoutEditorActivity : AppCompatActivity(), WorkoutEditorModifyMode.Liste
 
     private fun reload() {
         items = mapper.getForWorkout(intent.getIntExtra(EXTRA_WORKOUT_ID, 0))
-        list.clearChoices()
         list.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_multiple_choice, items.map { it.label(this) })
     }
 
