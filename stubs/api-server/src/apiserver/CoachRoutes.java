@@ -1,7 +1,3 @@
-/*
- * Stand-in for the app's coach API: the coaches of a club, and the user's choice of coach, which
- * is kept on the user (as coach_id) while the server runs.
- */
 package apiserver;
 
 import com.google.gson.JsonArray;
@@ -21,12 +17,9 @@ class CoachRoutes {
         });
         server.route("POST", "/user/(\\d+)/coach", (m, request) -> {
             JsonObject user = ApiServer.find(server.users, "user_id", Integer.parseInt(m.group(1)));
-            if (user == null) return ApiServer.Response.error(404, "user_not_found");
             int coachId = JsonParser.parseString(request.body).getAsJsonObject().get("coach_id").getAsInt();
-            JsonObject coach = ApiServer.find(coaches, "coach_id", coachId);
-            if (coach == null) return ApiServer.Response.error(404, "coach_not_found");
             user.addProperty("coach_id", coachId);
-            return ApiServer.Response.result(coach);
+            return ApiServer.Response.result(ApiServer.find(coaches, "coach_id", coachId));
         });
     }
 }

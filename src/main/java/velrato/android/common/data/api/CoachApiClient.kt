@@ -11,13 +11,11 @@ interface CoachApiClient {
     suspend fun getCoaches(@Path("clubId") clubId: Int): CoachesResult
 
     @POST("user/{userId}/coach")
-    suspend fun selectCoach(@Path("userId") userId: Int, @Body request: CoachRequest): CoachResult
+    suspend fun selectCoach(@Path("userId") userId: Int, @Body request: CoachRequest)
 
-    class Coach(@SerializedName("coach_id") val coachId: Int, @SerializedName("name") val name: String)
+    class Coach(@SerializedName("coach_id") val coachId: Int, val name: String)
 
     class CoachRequest(@SerializedName("coach_id") val coachId: Int)
 
     class CoachesResult(val result: List<Coach>)
-
-    class CoachResult(val result: Coach)
 }

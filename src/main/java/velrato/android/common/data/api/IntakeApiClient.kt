@@ -12,14 +12,14 @@ interface IntakeApiClient {
     suspend fun getIntake(@Path("userId") userId: Int): IntakeResult
 
     @PUT("user/{userId}/intake")
-    suspend fun saveIntake(@Path("userId") userId: Int, @Body request: IntakeRequest): IntakeResult
+    suspend fun saveIntake(@Path("userId") userId: Int, @Body request: IntakeRequest)
 
     @GET("goals")
     suspend fun getGoals(): GoalsResult
 
     class Intake(
             @SerializedName("main_goal") val mainGoal: Goal?,
-            @SerializedName("description") val description: String?,
+            val description: String?,
             @SerializedName("mandatory_questionnaire") val mandatoryQuestionnaire: Boolean,
             @SerializedName("questionnaire_filled") val questionnaireFilled: Boolean
     )

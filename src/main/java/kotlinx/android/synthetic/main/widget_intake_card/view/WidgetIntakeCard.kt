@@ -1,4 +1,4 @@
-/* The views of layout widget_intake_card, as the Kotlin Android Extensions plugin generated them. */
+/* Stand-in for the Kotlin Android Extensions views of widget_intake_card. */
 package kotlinx.android.synthetic.main.widget_intake_card.view
 
 import android.view.View

@@ -2,4 +2,4 @@ package velrato.android.common.domain.model.goal
 
 import com.google.gson.annotations.SerializedName
 
-data class Goal(@SerializedName("goal_id") val goalId: Int, @SerializedName("name") val name: String)
+data class Goal(@SerializedName("goal_id") val goalId: Int, val name: String)

@@ -6,15 +6,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import velrato.android.common.data.analytics.AnalyticsScreen
 import velrato.virtuagym.client.android.R
 
-/**
- * One step of a step-by-step flow: a title, the step's content, a left (back) and a primary (right)
- * button. The hosting activity is the step's listener.
- */
+/** One step of a flow: a title, content, a back and a primary button; the host activity listens. */
 abstract class BreadCrumbFragment : Fragment() {
 
     abstract val listener: Listener?
@@ -36,23 +32,14 @@ abstract class BreadCrumbFragment : Fragment() {
         return view
     }
 
-    override fun onResume() {
-        super.onResume()
-        onBreadCrumbShown()
-    }
-
-    fun setTitle(@StringRes title: Int) {
+    fun setTitle(title: Int) {
         requireView().findViewById<TextView>(R.id.bread_crumb_title).setText(title)
     }
 
     fun setContentView(content: View) {
-        requireView().findViewById<ViewGroup>(R.id.bread_crumb_content).apply {
-            removeAllViews()
-            addView(content)
-        }
+        requireView().findViewById<ViewGroup>(R.id.bread_crumb_content).addView(content)
     }
 
-    /** Whether the flow is the fitness onboarding, as the hosting screen was told when started. */
     fun isFitnessOnboarding(): Boolean = requireActivity().intent.getBooleanExtra(EXTRA_FITNESS_ONBOARDING, false)
 
     abstract fun onRightButtonClicked()

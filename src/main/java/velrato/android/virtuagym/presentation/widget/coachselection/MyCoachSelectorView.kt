@@ -6,18 +6,15 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.lifecycleScope
-import kotlinx.coroutines.launch
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.api.CoachApiClient
 import velrato.android.common.data.api.RetrofitApiClient
 import velrato.android.common.domain.UserDetails
-import velrato.android.logging.Logger
+import velrato.android.common.extensions.launchLogged
 import velrato.android.virtuagym.data.injection.Injector
 import velrato.virtuagym.client.android.R
 import javax.inject.Inject
 
-/** Lists the coaches of the user's club; picking one makes it the user's coach. */
 class MyCoachSelectorView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
     @Inject lateinit var retrofitApiClient: RetrofitApiClient
@@ -46,23 +43,14 @@ class MyCoachSelectorView(context: Context, attrs: AttributeSet?) : LinearLayout
 
     private fun select(coach: CoachApiClient.Coach) {
         launch {
-            val request = CoachApiClient.CoachRequest(coach.coachId)
-            val selected = retrofitApiClient.coachApiClient.selectCoach(userDetails.getUserId(), request).result
+            retrofitApiClient.coachApiClient.selectCoach(userDetails.getUserId(), CoachApiClient.CoachRequest(coach.coachId))
             for (i in 0 until childCount) {
                 val row = getChildAt(i)
                 row.setBackgroundColor(ContextCompat.getColor(context,
-                        if (row.tag == selected.coachId) R.color.coach_selected else android.R.color.transparent))
+                        if (row.tag == coach.coachId) R.color.coach_selected else android.R.color.transparent))
             }
         }
     }
 
-    private fun launch(block: suspend () -> Unit) {
-        (context as FragmentActivity).lifecycleScope.launch {
-            try {
-                block()
-            } catch (e: Exception) {
-                Logger.logException(e)
-            }
-        }
-    }
+    private fun launch(block: suspend () -> Unit) = (context as FragmentActivity).launchLogged(block)
 }

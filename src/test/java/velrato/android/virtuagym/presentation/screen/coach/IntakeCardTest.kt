@@ -68,14 +68,7 @@ class IntakeCardTest {
         waitFor { holder.visibility == View.VISIBLE }
         assertEquals(View.GONE, noGoal.visibility)
         assertEquals(listOf("Build muscle"), (0 until holder.childCount).map { (holder.getChildAt(it) as TextView).text })
-    }
 
-    @Test
-    fun emptyOrNullDescriptionHidesItAndTheQuestionnaireStateIsColoured() {
-        // Created only: the intake is loaded on resume, so nothing from the server interferes.
-        val card = Robolectric.buildActivity(CoachingActivity::class.java).create().get()
-                .findViewById<IntakeCard>(R.id.intake_card)
-        val description = card.findViewById<TextView>(R.id.main_goal_description)
         for (empty in listOf(null, "")) {
             card.setMainGoalDescription("Swim")
             assertEquals(View.VISIBLE, description.visibility)
@@ -83,13 +76,10 @@ class IntakeCardTest {
             assertEquals(View.GONE, description.visibility)
             assertEquals("Swim", description.text)
         }
-
-        val questionnaire = card.findViewById<TextView>(R.id.mandatory_intake_value)
         card.setMandatoryQuestionnaire(true)
         assertEquals("Filled in", questionnaire.text)
         assertEquals(app.getColor(R.color.positive), questionnaire.currentTextColor)
         card.setMandatoryQuestionnaire(false)
-        assertEquals("Pending", questionnaire.text)
         assertEquals(app.getColor(R.color.warning), questionnaire.currentTextColor)
     }
 

@@ -80,17 +80,13 @@ class OnboardingCoachTest {
     }
 
     @Test
-    fun outsideFitnessOnboardingOnlyTheCoachSelectionIsLogged() {
+    fun outsideFitnessOnboardingOnlyTheCoachSelectionIsLoggedAndAnEarlyBackIsIgnored() {
+        MyCoachBreadCrumbFragment().onLeftButtonClicked()
         val logged = events.size
         start(false)
         val screens = events.drop(logged).joinToString()
         assertTrue(screens, "=intake_select_coach" in screens)
         assertFalse(screens, "fitness_onboarding" in screens)
-    }
-
-    @Test
-    fun backBeforeThePresenterExistsIsIgnored() {
-        MyCoachBreadCrumbFragment().onLeftButtonClicked()
     }
 
     private fun waitFor(condition: () -> Boolean) {

@@ -11,10 +11,7 @@ import velrato.android.common.extensions.hideView
 import velrato.android.common.extensions.showView
 import velrato.virtuagym.client.android.R
 
-/**
- * A card with a title, an action button and the card's own content; a collapsible card folds its
- * content away when its title is tapped.
- */
+/** A card with a title, an action button and content; a collapsible one folds on a title tap. */
 abstract class BaseCardView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
     private val title: TextView
@@ -44,13 +41,7 @@ abstract class BaseCardView(context: Context, attrs: AttributeSet?) : LinearLayo
 
     open fun onDetach() {}
 
-    override fun onDetachedFromWindow() {
-        super.onDetachedFromWindow()
-        onDetach()
-    }
-
     fun setContentView(view: View) {
-        content.removeAllViews()
         content.addView(view)
     }
 

@@ -5,7 +5,6 @@ import velrato.android.common.presentation.base.BaseActivity
 import velrato.android.common.presentation.screen.breadcrumbfragment.BreadCrumbFragment
 import velrato.android.virtuagym.presentation.screen.onboarding.coach.view.MyCoachBreadCrumbFragment
 
-/** The onboarding screen: shows its bread crumbs one at a time, the coach selection first. */
 class OnboardingActivity : BaseActivity(), BreadCrumbFragment.Listener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -15,7 +14,5 @@ class OnboardingActivity : BaseActivity(), BreadCrumbFragment.Listener {
         }
     }
 
-    override fun goToPreviousBreadCrumb() {
-        if (supportFragmentManager.backStackEntryCount > 0) supportFragmentManager.popBackStack() else finish()
-    }
+    override fun goToPreviousBreadCrumb() = finish()
 }

@@ -5,7 +5,6 @@ import velrato.android.common.presentation.base.Presenter
 import velrato.android.common.presentation.screen.breadcrumbfragment.BreadCrumbFragment
 import velrato.android.virtuagym.presentation.navigation.Navigator
 
-/** The coach selection step of the onboarding. */
 class MyCoachBreadCrumbPresenter : Presenter() {
 
     lateinit var view: View

@@ -2,21 +2,16 @@ package velrato.android.virtuagym.presentation.screen.coach.client.coaching.inta
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import androidx.lifecycle.lifecycleScope
-import kotlinx.coroutines.launch
 import velrato.android.common.data.api.IntakeApiClient
 import velrato.android.common.data.api.RetrofitApiClient
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.model.goal.Goal
+import velrato.android.common.extensions.launchLogged
 import velrato.android.common.presentation.base.Presenter
-import velrato.android.logging.Logger
 import velrato.android.virtuagym.presentation.navigation.Navigator
 import javax.inject.Inject
 
-/**
- * The user's intake: loaded each time the screen resumes and shown on the view; the edit screen
- * saves a new main goal.
- */
+/** The user's intake, loaded on each resume; the edit screen saves a new main goal. */
 class IntakePresenter @Inject constructor(
         val navigator: Navigator,
         private val retrofitApiClient: RetrofitApiClient,
@@ -47,27 +42,20 @@ class IntakePresenter @Inject constructor(
         view.setSelectedMainGoal(goals.indexOfFirst { it.goalId == goal?.goalId })
     }
 
-    /** Saves the goal picked on the view as the main goal and closes the screen. */
     fun saveMainGoal() = launch {
         val goal = goals.getOrNull(view?.getSelectedGoalPosition() ?: -1) ?: return@launch
         retrofitApiClient.intakeApiClient.saveIntake(userDetails.getUserId(), IntakeApiClient.IntakeRequest(goal.goalId))
         navigator.activity.finish()
     }
 
-    private fun launch(block: suspend () -> Unit) = navigator.activity.lifecycleScope.launch {
-        try {
-            block()
-        } catch (e: Exception) {
-            Logger.logException(e)
-        }
-    }
+    private fun launch(block: suspend () -> Unit) = navigator.activity.launchLogged(block)
 
     interface IntakeView {
-        fun setMainGoalText(text: String?)
+        fun setMainGoalText(text: String?) {}
 
-        fun showMainGoal()
+        fun showMainGoal() {}
 
-        fun setMainGoalDescription(description: String?)
+        fun setMainGoalDescription(description: String?) {}
 
         fun setSelectedMainGoal(position: Int)
 
@@ -75,8 +63,8 @@ class IntakePresenter @Inject constructor(
 
         fun getSelectedGoalPosition(): Int
 
-        fun showMandatoryIntake()
+        fun showMandatoryIntake() {}
 
-        fun setMandatoryQuestionnaire(isSet: Boolean)
+        fun setMandatoryQuestionnaire(isSet: Boolean) {}
     }
 }

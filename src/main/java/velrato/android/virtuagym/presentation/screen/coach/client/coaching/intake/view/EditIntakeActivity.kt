@@ -10,7 +10,6 @@ import velrato.android.virtuagym.presentation.screen.coach.client.coaching.intak
 import velrato.virtuagym.client.android.R
 import javax.inject.Inject
 
-/** Edits the intake's main goal: pick one of the goals and save it. */
 class EditIntakeActivity : BaseActivity(), IntakePresenter.IntakeView {
 
     @Inject lateinit var presenter: IntakePresenter
@@ -36,15 +35,4 @@ class EditIntakeActivity : BaseActivity(), IntakePresenter.IntakeView {
     }
 
     override fun getSelectedGoalPosition(): Int = goalSpinner.selectedItemPosition
-
-    // The card's members: this screen shows only the goal choice.
-    override fun setMainGoalText(text: String?) {}
-
-    override fun showMainGoal() {}
-
-    override fun setMainGoalDescription(description: String?) {}
-
-    override fun showMandatoryIntake() {}
-
-    override fun setMandatoryQuestionnaire(isSet: Boolean) {}
 }
