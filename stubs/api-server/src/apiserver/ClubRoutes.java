@@ -1,38 +1,29 @@
-/* The club search of the app's API (see ApiServer): the clubs inside the asked bounds that offer every asked service. */
+/* The club search (see ApiServer): the clubs inside the asked bounds that offer every asked service. */
 package apiserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 final class ClubRoutes {
     static void register(ApiServer server) {
         JsonArray clubs = ApiServer.load("clubs.json").getAsJsonArray();
         server.route("GET", "/club/search", (m, request) -> {
-            Map<String, List<String>> query = new HashMap<>();
-            String raw = request.exchange.getRequestURI().getRawQuery();
-            for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            Map<String, Double> query = new HashMap<>();
+            JsonArray services = new JsonArray();
+            for (String pair : request.exchange.getRequestURI().getQuery().split("&")) {
                 String[] kv = pair.split("=", 2);
-                query.computeIfAbsent(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), k -> new ArrayList<>())
-                        .add(kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+                if (kv[0].equals("services")) services.add(kv[1]);
+                else query.put(kv[0], Double.parseDouble(kv[1]));
             }
-            double latNe = Double.parseDouble(query.get("lat_ne").get(0)), latSw = Double.parseDouble(query.get("lat_sw").get(0));
-            double lngNe = Double.parseDouble(query.get("lng_ne").get(0)), lngSw = Double.parseDouble(query.get("lng_sw").get(0));
-            List<String> services = query.getOrDefault("services", List.of());
             JsonArray result = new JsonArray();
-            for (JsonElement element : clubs) {
-                JsonObject club = element.getAsJsonObject();
-                double lat = club.get("latitude").getAsDouble(), lng = club.get("longitude").getAsDouble();
-                List<String> offered = new ArrayList<>();
-                club.getAsJsonArray("services").forEach(s -> offered.add(s.getAsString()));
-                if (lat >= latSw && lat <= latNe && lng >= lngSw && lng <= lngNe && offered.containsAll(services)) {
+            for (JsonElement club : clubs) {
+                double lat = club.getAsJsonObject().get("latitude").getAsDouble(), lng = club.getAsJsonObject().get("longitude").getAsDouble();
+                boolean offered = true;
+                for (JsonElement s : services) offered &= club.getAsJsonObject().getAsJsonArray("services").contains(s);
+                if (lat >= query.get("lat_sw") && lat <= query.get("lat_ne") && lng >= query.get("lng_sw") && lng <= query.get("lng_ne") && offered) {
                     result.add(club);
                 }
             }

@@ -1,7 +1,3 @@
-/*
- * Stand-in for Google Play services' LocationServices (the real one needs the Play services app):
- * the fused last location is the newest last known location of Android's LocationManager.
- */
 package com.google.android.gms.location;
 
 import android.annotation.SuppressLint;
@@ -13,7 +9,7 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 public final class LocationServices {
-    public static final Api API = new Api("location");
+    public static final Api API = new Api();
 
     public interface FusedLocationProviderApi {
         Location getLastLocation(GoogleApiClient client);
@@ -29,7 +25,4 @@ public final class LocationServices {
         }
         return newest;
     };
-
-    private LocationServices() {
-    }
 }

@@ -1,4 +1,3 @@
-/* Stand-in for Google Maps' CameraUpdateFactory (the real Maps SDK needs the Play services app). */
 package com.google.android.gms.maps;
 
 import android.graphics.Point;
@@ -15,7 +14,6 @@ public final class CameraUpdateFactory {
         return (camera, projection) -> new CameraPosition(target, zoom);
     }
 
-    /** Moves the camera by the given pixels (right and down positive). */
     public static CameraUpdate scrollBy(float xPixel, float yPixel) {
         return (camera, projection) -> {
             Point centre = projection.toScreenLocation(camera.target);

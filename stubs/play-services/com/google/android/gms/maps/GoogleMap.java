@@ -1,8 +1,4 @@
-/*
- * Stand-in for Google Maps' GoogleMap (the real Maps SDK needs the Play services app): keeps a
- * camera (target, zoom) and its view's size, computes projection and visible bounds from them and
- * keeps its markers in a list. Camera moves and animations take effect at once.
- */
+/* Stand-in: camera moves and animations take effect at once. */
 package com.google.android.gms.maps;
 
 import android.view.View;

@@ -1,7 +1,4 @@
-/*
- * Stand-in for Google Maps' Projection (the real Maps SDK needs the Play services app): Web Mercator
- * with 256 dp tiles, centred on the camera target in a view of the given size.
- */
+/* Stand-in: Web Mercator with 256 dp tiles. */
 package com.google.android.gms.maps;
 
 import android.graphics.Point;

@@ -1,7 +1,3 @@
-/*
- * Stand-in for Google Maps' SupportMapFragment (the real Maps SDK needs the Play services app): a
- * plain view that draws the map's markers (and the open info window) and passes taps to the map.
- */
 package com.google.android.gms.maps;
 
 import android.content.Context;

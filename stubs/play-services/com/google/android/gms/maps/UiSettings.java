@@ -1,4 +1,3 @@
-/* Stand-in for Google Maps' UiSettings (the real Maps SDK needs the Play services app). */
 package com.google.android.gms.maps;
 
 public final class UiSettings {

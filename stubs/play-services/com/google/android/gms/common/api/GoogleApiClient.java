@@ -1,7 +1,3 @@
-/*
- * Stand-in for Google Play services' GoogleApiClient (the real one needs the Play services app):
- * connecting always succeeds, on the main thread; it keeps the context for LocationServices.
- */
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -24,23 +20,21 @@ public class GoogleApiClient {
         void onConnectionFailed(ConnectionResult result);
     }
 
-    private final Context context;
-    private final List<ConnectionCallbacks> callbacks;
+    private final Builder builder;
     private boolean connected;
 
-    GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
-        this.context = context;
-        this.callbacks = callbacks;
+    GoogleApiClient(Builder builder) {
+        this.builder = builder;
     }
 
     public Context getContext() {
-        return context;
+        return builder.context;
     }
 
     public void connect() {
         new Handler(Looper.getMainLooper()).post(() -> {
             connected = true;
-            for (ConnectionCallbacks c : callbacks) c.onConnected(null);
+            for (ConnectionCallbacks c : builder.callbacks) c.onConnected(null);
         });
     }
 
@@ -75,7 +69,7 @@ public class GoogleApiClient {
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(context, callbacks);
+            return new GoogleApiClient(this);
         }
     }
 }

@@ -1,4 +1,3 @@
-/* Stand-in for Google Maps' BitmapDescriptor (the real Maps SDK needs the Play services app): a drawable resource. */
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {

@@ -1,4 +1,3 @@
-/* Stand-in for Google Maps' CameraPosition (the real Maps SDK needs the Play services app). */
 package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
@@ -8,16 +7,6 @@ public final class CameraPosition {
     public CameraPosition(LatLng target, float zoom) {
         this.target = target;
         this.zoom = zoom;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof CameraPosition && ((CameraPosition) o).target.equals(target) && ((CameraPosition) o).zoom == zoom;
-    }
-
-    @Override
-    public int hashCode() {
-        return target.hashCode() * 31 + Float.hashCode(zoom);
     }
 
     public static final class Builder {

@@ -1,4 +1,3 @@
-/* Stand-in for Google Maps' LatLngBounds (the real Maps SDK needs the Play services app). */
 package com.google.android.gms.maps.model;
 
 public final class LatLngBounds {

@@ -1,4 +1,3 @@
-/* Stand-in for Google Maps' Marker (the real Maps SDK needs the Play services app): kept in its map's list. */
 package com.google.android.gms.maps.model;
 
 import java.util.List;
@@ -26,10 +25,6 @@ public final class Marker {
 
     public String getId() {
         return id;
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 
     public void setIcon(BitmapDescriptor icon) {

@@ -8,7 +8,6 @@ import velrato.android.common.presentation.base.BaseActivity
 import velrato.android.virtuagym.presentation.screen.club.detail.model.ClubDetailItem
 import velrato.virtuagym.client.android.R
 
-/** Shows a club's name, address and opening hours. */
 class ClubDetailActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

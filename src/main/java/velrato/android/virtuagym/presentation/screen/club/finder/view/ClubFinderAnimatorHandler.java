@@ -83,22 +83,9 @@ public class ClubFinderAnimatorHandler {
         }
     }
 
-    /**
-     * Moves the panels to the given state: 2 opens the list, 3 shows the list footer,
-     * STATE_MAP_MARKER_CLICKED shows the club footer.
-     */
+    /** Only ever asked for STATE_MAP_MARKER_CLICKED: shows the club footer. */
     public void onStateChanged(int state) {
-        switch (state) {
-            case 2:
-                openList();
-                break;
-            case 3:
-                animateToFooter();
-                break;
-            case STATE_MAP_MARKER_CLICKED:
-                animateToClubFooter();
-                break;
-        }
+        if (state == STATE_MAP_MARKER_CLICKED) animateToClubFooter();
     }
 
     /**

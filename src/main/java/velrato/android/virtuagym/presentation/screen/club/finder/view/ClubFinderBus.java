@@ -7,7 +7,6 @@ import javax.inject.Inject;
 import rx.subjects.PublishSubject;
 import velrato.android.virtuagym.presentation.screen.club.finder.view.list.ClubFinderListItemClicked;
 
-/** The club finder's events, one subject each, shared by all its views. */
 public class ClubFinderBus {
     public static final PublishSubject<Object> sOnSearchClicked = PublishSubject.create();
     public static final PublishSubject<Integer> sOnStateChanged = PublishSubject.create();
@@ -20,12 +19,7 @@ public class ClubFinderBus {
     public ClubFinderBus() {
     }
 
-    /** Hands the event to the subject of its type. */
-    public void post(Object event) {
-        if (event instanceof ClubFinderListItemClicked) {
-            sOnClubListItemClicked.onNext((ClubFinderListItemClicked) event);
-        } else if (event instanceof ClubFinderActivity.ClubDataUpdated) {
-            sOnClubDataUpdated.onNext((ClubFinderActivity.ClubDataUpdated) event);
-        }
+    public void post(ClubFinderListItemClicked event) {
+        sOnClubListItemClicked.onNext(event);
     }
 }

@@ -63,8 +63,7 @@ class ClubFinderActivityTest {
     fun close() {
         controller?.pause()?.stop()?.destroy()
         ProcessLifecycleOwner.get().lifecycle.removeObserver(app as Virtuagym)
-        // The app start reports the user to the static Crashlytics stand-in; once it has, clear the
-        // id so that another test's app start is awaited afresh.
+        // Awaits this app start's report to the static Crashlytics stand-in, then clears it for the next.
         waitFor { FirebaseCrashlytics.getInstance().userId == "1001" }
         FirebaseCrashlytics.getInstance().setUserId(null)
     }
@@ -133,18 +132,13 @@ class ClubFinderActivityTest {
     }
 
     @Test
-    fun rowsShowTodaysOpeningHoursClosedOrADash() {
-        val today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
-        fun hours(vararg days: Int): List<String> {
-            val club = ClubV1JsonModel(1, "A", "B", 0.0, 0.0, "#FF0000", null, null,
-                    days.map { ClubV1JsonModel.OpeningHoursJsonModel(it, "09:00", "17:00") })
-            val row = LayoutInflater.from(app).inflate(R.layout.item_club_finder, null)
-            ClubFinderListItemViewHolder(row).bind(ClubFinderListItem(club))
-            return texts(row)
-        }
-        assertEquals(listOf("A", "B", "09:00 - 17:00"), hours(today))
-        assertEquals(listOf("A", "B", "Closed"), hours(today % 7 + 1))
-        assertEquals(listOf("A", "B", "-"), hours())
+    fun aRowOfAClubClosedTodayShowsClosed() { // open today and no hours at all: the first test's rows
+        val tomorrow = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) % 7 + 1
+        val club = ClubV1JsonModel(1, "A", "B", 0.0, 0.0, "#FF0000", null, null,
+                listOf(ClubV1JsonModel.OpeningHoursJsonModel(tomorrow, "09:00", "17:00")))
+        val row = LayoutInflater.from(app).inflate(R.layout.item_club_finder, null)
+        ClubFinderListItemViewHolder(row).bind(ClubFinderListItem(club))
+        assertEquals(listOf("A", "B", "Closed"), texts(row))
     }
 
     private fun open(location: LatLng?, vararg services: String) {

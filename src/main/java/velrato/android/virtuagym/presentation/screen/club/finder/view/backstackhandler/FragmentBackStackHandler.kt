@@ -2,7 +2,6 @@ package velrato.android.virtuagym.presentation.screen.club.finder.view.backstack
 
 import androidx.fragment.app.FragmentManager
 
-/** Posts each pop of the fragment manager's back stack on FragmentBackStackHandlerBus. */
 class FragmentBackStackHandler(fragmentManager: FragmentManager) {
     private var entryCount = fragmentManager.backStackEntryCount
 

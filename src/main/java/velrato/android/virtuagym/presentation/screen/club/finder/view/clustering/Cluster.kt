@@ -2,7 +2,6 @@ package velrato.android.virtuagym.presentation.screen.club.finder.view.clusterin
 
 import com.google.android.gms.maps.model.LatLng
 
-/** An item that can be drawn on the map, alone or in a cluster. */
 interface ClusterItem {
     val position: LatLng
     val title: String?

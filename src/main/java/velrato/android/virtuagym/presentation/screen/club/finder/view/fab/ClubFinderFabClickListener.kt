@@ -3,7 +3,6 @@ package velrato.android.virtuagym.presentation.screen.club.finder.view.fab
 import android.view.View
 import velrato.android.virtuagym.presentation.screen.club.finder.view.ClubFinderBus
 
-/** The FAB searches the visible region: posts a search with the services filter on the bus. */
 class ClubFinderFabClickListener(private val serviceFilters: List<String>) : View.OnClickListener {
     override fun onClick(view: View) {
         ClubFinderBus.sOnSearchClicked.onNext(serviceFilters)

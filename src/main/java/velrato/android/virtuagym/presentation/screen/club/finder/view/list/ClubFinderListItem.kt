@@ -4,7 +4,6 @@ import android.graphics.Color
 import velrato.android.common.domain.api.club.jsonmodel.ClubV1JsonModel
 import java.util.Calendar
 
-/** A club as the club finder's list and club footer show it. */
 class ClubFinderListItem(@JvmField val jsonModel: ClubV1JsonModel) {
     @JvmField val name: String = jsonModel.name
     @JvmField val address: String? = jsonModel.address
@@ -22,7 +21,6 @@ class ClubFinderListItem(@JvmField val jsonModel: ClubV1JsonModel) {
     }
 }
 
-/** A click on a club row of the list. */
 class ClubFinderListItemClicked(item: ClubFinderListItem) {
     val clubJsonModel = item.jsonModel
 }

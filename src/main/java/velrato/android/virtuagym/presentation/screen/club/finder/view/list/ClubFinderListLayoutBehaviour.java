@@ -6,7 +6,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-/** The list's app bar behaviour: a fling up (negative velocity) expands the app bar, one down collapses it. */
 public class ClubFinderListLayoutBehaviour extends AppBarLayout.Behavior {
     @Override
     public boolean onNestedFling(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target,
