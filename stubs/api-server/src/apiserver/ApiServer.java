@@ -25,7 +25,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class ApiServer {
-    /** The port the app's api_base_url setting names. */
     public static final int PORT = 8089;
 
     private static ApiServer running;
@@ -34,7 +33,6 @@ public class ApiServer {
     private final List<Route> routes = new ArrayList<>();
     final JsonArray users = load("users.json").getAsJsonArray();
 
-    /** Starts the server once per class loader; a later call gives the running one back. */
     public static synchronized ApiServer start() throws IOException {
         if (running == null) running = new ApiServer();
         return running;

@@ -29,7 +29,6 @@ class ChallengeRoutes {
         });
     }
 
-    /** The challenge with the user's own part: whether they joined and their progress. */
     private static ApiServer.Response view(JsonArray challenges, String id, int userId) {
         JsonObject challenge = ApiServer.find(challenges, "id", Integer.parseInt(id));
         if (challenge == null) {

@@ -1,3 +1,4 @@
+/* Stand-in for the app's coach API: a club's coaches and the user's chosen coach. Data: data/coaches.json. */
 package apiserver;
 
 import com.google.gson.JsonArray;

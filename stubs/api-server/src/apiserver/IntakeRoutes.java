@@ -1,3 +1,4 @@
+/* Stand-in for the app's intake API: the goals and each user's intake. Data: data/goals.json, data/intakes.json. */
 package apiserver;
 
 import com.google.gson.JsonArray;

@@ -6,10 +6,6 @@ import androidx.core.content.ContextCompat
 import velrato.android.common.domain.prefs.VelratoPrefs
 import velrato.virtuagym.client.android.R
 
-/**
- * Base of the apps' Application classes: opens the app's preferences file and keeps the running
- * instance for code that has no context of its own.
- */
 open class VelratoAppBase(private val prefsName: String, private val prefsKey: String) : Application() {
 
     override fun onCreate() {

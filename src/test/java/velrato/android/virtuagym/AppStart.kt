@@ -20,12 +20,6 @@ import velrato.android.virtuagym.data.injection.Injector
 import java.io.File
 import java.time.Duration
 
-/**
- * The app's start, not a test (surefire runs it only in the start profile): starts the API
- * stand-in, boots the app, signs in the stand-in's user -Duser (an id) if given, opens the
- * activity named by -Dactivity (else the launcher) with the extras of -Dextras (key=value,...),
- * runs it a few seconds, prints the texts on screen and writes target/screen.png.
- */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {

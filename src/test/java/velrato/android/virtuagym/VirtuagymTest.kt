@@ -34,7 +34,6 @@ import velrato.android.virtuagym.pro.sport.R
 @RunWith(RobolectricTestRunner::class)
 class VirtuagymTest {
 
-    /** The app as it boots on a device where a user has signed in before. */
     class SignedInVirtuagym : Virtuagym() {
         override fun onCreate() {
             FitnessDatabase(this, "virtuagym.db").use {
@@ -67,7 +66,6 @@ class VirtuagymTest {
         val keys = mapOf("AUTHTYPE" to "email", "TIMEZONE" to "UTC", "LANGUAGE" to "en", "CLUB_ID" to "42", "IS_PRO" to "false")
         val channels = { (app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
                 .notificationChannels.associate { it.id to it.importance } }
-        // The crash reporter stand-in outlives the app of one test; the channels belong to this app alone.
         waitFor { channels().size == 5 && crashlytics.customKeys == keys && crashlytics.userId == "1001" }
         assertEquals(mapOf(
                 "virtuagym_push_notifications" to NotificationManager.IMPORTANCE_LOW,

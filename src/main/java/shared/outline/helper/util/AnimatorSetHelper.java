@@ -3,7 +3,6 @@ package shared.outline.helper.util;
 import android.animation.AnimatorSet;
 
 public final class AnimatorSetHelper {
-    /** An empty animator set whose animators run for the given duration. */
     public static AnimatorSet createAnimatorSet(long duration) {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(duration);

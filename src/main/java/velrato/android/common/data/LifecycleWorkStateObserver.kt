@@ -4,10 +4,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.work.WorkInfo
 
-/**
- * Follows the state of one unique work: passes each change on and, once the work has finished,
- * reports a failure (if it failed), calls onEnd and stops observing.
- */
 class LifecycleWorkStateObserver(
         private val liveData: LiveData<List<WorkInfo>>,
         private val onChange: (WorkInfo) -> Unit?,

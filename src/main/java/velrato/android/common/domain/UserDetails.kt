@@ -6,17 +6,14 @@ import velrato.android.common.domain.model.user.UserMapper
 import velrato.android.virtuagym.BuildFlavourConfig
 import javax.inject.Inject
 
-/** What the screens ask about the signed-in user. */
 open class UserDetails @Inject constructor(private val userMapper: UserMapper) {
 
     open fun getUserId(): Int = userMapper.getCurrentUser().userId
 
-    /** Whether the app runs as a club's own branded app. */
     open fun isClubBrandedApp(): Boolean = BuildFlavourConfig.flavourEnabled
 
     open fun isUserProPackage(): Boolean = userMapper.getCurrentUser().isPro
 
     open fun getAvatarType(): AvatarType = AvatarType.fromValue(VelratoAppBase.prefs.getAvatarType())
-    /** A club's own branded app has its own colours. */
     open fun hasCustomBranding(): Boolean = BuildFlavourConfig.flavourEnabled
 }

@@ -5,13 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-/** Height of the system navigation bar, which the transparent-navigation screens draw under. */
 fun Context.navigationBarHeight(): Int {
     val id = resources.getIdentifier("navigation_bar_height", "dimen", "android")
     return if (id > 0) resources.getDimensionPixelSize(id) else 0
 }
 
-/** Moves the view below the status bar that the screen draws under. */
 fun View.applyStatusBarMargin() {
     val id = resources.getIdentifier("status_bar_height", "dimen", "android")
     val params = layoutParams as ViewGroup.MarginLayoutParams
@@ -19,7 +17,6 @@ fun View.applyStatusBarMargin() {
     layoutParams = params
 }
 
-/** Lets the scrolled content end above the navigation bar that the screen draws under. */
 fun View.addNavigationBarPadding() {
     setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom + context.navigationBarHeight())
     (this as? ViewGroup)?.clipToPadding = false

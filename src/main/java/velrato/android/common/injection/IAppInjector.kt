@@ -8,7 +8,6 @@ import velrato.android.common.injection.component.ApplicationComponent
 import velrato.android.common.injection.component.FragmentComponent
 import velrato.android.common.injection.component.ViewComponent
 
-/** The app's side of injection: builds the components the common code asks for. */
 interface IAppInjector {
     fun getApplicationComponent(): ApplicationComponent
     fun getFragmentComponent(fragment: Fragment): FragmentComponent

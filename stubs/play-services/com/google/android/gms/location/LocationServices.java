@@ -1,3 +1,4 @@
+/* Stand-in for Google Play services location (not on this host): see README. */
 package com.google.android.gms.location;
 
 import android.annotation.SuppressLint;

@@ -61,8 +61,6 @@ public final class GoogleMap {
         return new Marker(options, markers, view::invalidate);
     }
 
-    /** A tap on the view: the marker drawn nearest to it (within 24 dp) is clicked; unless the
-     * listener consumes the click, the camera centres on the marker and its info window shows. */
     void onTap(float x, float y) {
         Marker nearest = null;
         double best = 24 * view.getResources().getDisplayMetrics().density;

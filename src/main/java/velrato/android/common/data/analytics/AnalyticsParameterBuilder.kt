@@ -2,7 +2,6 @@ package velrato.android.common.data.analytics
 
 import android.os.Bundle
 
-/** Collects the parameters of an analytics event. */
 class AnalyticsParameterBuilder {
     private val bundle = Bundle()
 

@@ -5,7 +5,6 @@ import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 import javax.inject.Inject
 
-/** Sends the app's screen views and events to Firebase Analytics. */
 open class FirebaseAnalyticsInteractor @Inject constructor(context: Context) {
 
     private val analytics = FirebaseAnalytics.getInstance(context)

@@ -6,7 +6,6 @@ import retrofit2.http.Query
 import velrato.android.common.domain.api.club.jsonmodel.ClubV1JsonModel
 
 interface ClubSearchApiClient {
-    /** The clubs inside the given bounds that offer every one of the given services. */
     @GET("club/search")
     suspend fun getClubsInLocation(
             @Query("user_id") userId: Int,

@@ -3,7 +3,6 @@ package velrato.android.common.data.api
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-/** The app's API clients, one per part of the API, on one Retrofit instance. */
 class RetrofitApiClient(baseUrl: String) {
 
     private val retrofit = Retrofit.Builder()

@@ -8,7 +8,6 @@ import javax.inject.Inject;
 
 import velrato.virtuagym.client.android.R;
 
-/** The brand's accent colour. */
 public class AccentColor {
     private final int color;
 

@@ -6,7 +6,6 @@ import javax.inject.Inject;
 
 import velrato.android.common.VelratoAppBase;
 
-/** The brand's primary colour. */
 public class PrimaryColor {
     private final int color;
 

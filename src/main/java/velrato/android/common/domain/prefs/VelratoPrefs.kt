@@ -2,10 +2,6 @@ package velrato.android.common.domain.prefs
 
 import android.content.SharedPreferences
 
-/**
- * The app's stored settings. Every key is prefixed with the app's prefs key, so apps that share a
- * preferences file keep their values apart.
- */
 class VelratoPrefs(private val preferences: SharedPreferences, private val prefsKey: String) {
 
     fun getAuthType(): String = preferences.getString(prefsKey + KEY_AUTH_TYPE, "")!!

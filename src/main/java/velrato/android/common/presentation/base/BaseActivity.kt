@@ -8,8 +8,8 @@ import androidx.annotation.ColorRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
+import velrato.android.common.extensions.navigationBarHeight
 
-/** Base of the app's activities: toolbar, status bar and navigation bar set-up. */
 abstract class BaseActivity : AppCompatActivity() {
 
     val statusBarHeight: Int
@@ -24,7 +24,6 @@ abstract class BaseActivity : AppCompatActivity() {
         toolbar.setNavigationOnClickListener { onBackPressed() }
     }
 
-    /** Shows a cancel (up) button on the toolbar that closes the screen. */
     fun displayCancel(toolbar: Toolbar) {
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -42,14 +41,9 @@ abstract class BaseActivity : AppCompatActivity() {
         window.decorView.systemUiVisibility = flags
     }
 
-    /** Colours the (transparent) navigation bar and keeps the container's content above it. */
     fun setNavigationBarColor(@ColorRes color: Int, container: View) {
         window.navigationBarColor = ContextCompat.getColor(this, color)
-        val id = resources.getIdentifier("navigation_bar_height", "dimen", "android")
-        if (id > 0) {
-            container.setPadding(container.paddingLeft, container.paddingTop, container.paddingRight,
-                    resources.getDimensionPixelSize(id))
-        }
+        container.setPadding(container.paddingLeft, container.paddingTop, container.paddingRight, navigationBarHeight())
     }
 
     enum class SystemUiDisplayOptions(val lightStatusBar: Boolean, val transparentNavigation: Boolean) {

@@ -6,7 +6,6 @@ import androidx.fragment.app.FragmentActivity
 import rx.functions.Action1
 import javax.inject.Inject
 
-/** Asks the user for a permission (answered at once when already granted) and reports the answer. */
 open class PermissionRequester @Inject constructor(private val activity: FragmentActivity) {
 
     open fun requestPermission(permission: String, onResult: Action1<PermissionResult>) {

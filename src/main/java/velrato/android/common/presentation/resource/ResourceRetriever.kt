@@ -3,7 +3,6 @@ package velrato.android.common.presentation.resource
 import android.content.Context
 import javax.inject.Inject
 
-/** Reads the app's resources for code that has no context of its own. */
 open class ResourceRetriever @Inject constructor(private val context: Context) {
 
     open fun getString(id: Int): String = context.getString(id)

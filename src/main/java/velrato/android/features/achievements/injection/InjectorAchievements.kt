@@ -1,6 +1,5 @@
 package velrato.android.features.achievements.injection
 
-/** Holds the app's achievements injector for the achievements feature. */
 object InjectorAchievements {
     lateinit var injector: IAppAchievementsInjector
 

@@ -1,6 +1,5 @@
 package velrato.android.features.habits.injection
 
-/** Holds the app's habits injector for the habits feature. */
 object InjectorHabits {
     lateinit var injector: IAppHabitsInjector
 

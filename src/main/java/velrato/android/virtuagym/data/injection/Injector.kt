@@ -16,7 +16,6 @@ import velrato.android.virtuagym.data.injection.component.FitnessFragmentCompone
 import velrato.android.virtuagym.data.injection.component.FitnessViewComponent
 import velrato.android.virtuagym.data.injection.module.FitnessApplicationModule
 
-/** Builds the app's components: one application component per application, one of the others per caller. */
 class Injector {
     companion object {
         private var application: Context? = null

@@ -9,7 +9,6 @@ import velrato.android.common.domain.db.club.ClubRepository
 import velrato.android.common.domain.db.clubmember.ClubMemberRepository
 import velrato.android.common.domain.model.user.UserMapper
 
-/** The app's SQLite database: the tables that the screens read. */
 class FitnessDatabase(context: Context, name: String) : SQLiteOpenHelper(context, name, null, VERSION) {
 
     override fun onCreate(db: SQLiteDatabase) {

@@ -2,7 +2,6 @@ package velrato.android.virtuagym.presentation.animation;
 
 import android.animation.Animator;
 
-/** An animator listener that does nothing; override the callbacks needed. */
 public class SimpleAnimatorListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationStart(Animator animation) {

@@ -9,14 +9,12 @@ import velrato.android.virtuagym.presentation.screen.club.detail.view.ClubDetail
 import velrato.virtuagym.client.android.R
 import javax.inject.Inject
 
-/** Opens the app's screens from the activity it belongs to. */
 open class Navigator @Inject constructor(val activity: FragmentActivity) {
 
     open fun startActivity(intent: Intent) {
         activity.startActivity(intent)
     }
 
-    /** Opens the upgrade page, telling it why pro was asked for. Nothing here grants pro. */
     open fun navigateToBecomePro(@StringRes reason: Int) {
         val page = Uri.parse(activity.getString(R.string.upgrade_url)).buildUpon()
                 .appendQueryParameter("reason", activity.getString(reason)).build()

@@ -1,3 +1,4 @@
+/* Stand-in for Google Play services location (not on this host): see README. */
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -59,7 +60,6 @@ public class GoogleApiClient {
             return this;
         }
 
-        /** Connecting never fails here, so the listener is never called. */
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
             return this;
         }

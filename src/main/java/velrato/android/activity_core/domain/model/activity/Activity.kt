@@ -2,7 +2,6 @@ package velrato.android.activity_core.domain.model.activity
 
 import java.io.Serializable
 
-/** One performed activity of a training: how long, how far, how many sets and the calories burned. */
 data class Activity(
         val id: Int,
         val activityInfoId: Int,

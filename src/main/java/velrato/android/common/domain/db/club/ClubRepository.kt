@@ -5,10 +5,8 @@ import rx.Observable
 import velrato.android.common.domain.model.club.Club
 import javax.inject.Inject
 
-/** The clubs stored in the club table. */
 open class ClubRepository @Inject constructor(private val database: SQLiteOpenHelper) {
 
-    /** The first stored club, or null when none is stored. */
     open fun getClubs(): Observable<Club> = Observable.fromCallable<Club> {
         database.readableDatabase.query(TABLE, null, null, null, null, null, CLUB_ID, "1").use { c ->
             if (!c.moveToFirst()) null else Club(

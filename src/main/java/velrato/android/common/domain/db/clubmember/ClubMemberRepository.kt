@@ -40,7 +40,6 @@ open class ClubMemberRepository @Inject constructor(private val database: SQLite
 
     companion object {
         const val TABLE = "club_member"
-        // read() takes the columns in this order.
         const val CREATE_TABLE = "CREATE TABLE $TABLE (member_id INTEGER PRIMARY KEY, club_id INTEGER NOT NULL, chain_id INTEGER NOT NULL, " +
                 "name TEXT NOT NULL, color TEXT NOT NULL, image_url TEXT NOT NULL, opening_hours TEXT NOT NULL, disabled INTEGER NOT NULL)"
     }

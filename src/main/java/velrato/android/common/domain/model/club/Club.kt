@@ -1,6 +1,5 @@
 package velrato.android.common.domain.model.club
 
-/** A club stored on the device. */
 class Club(val clubId: Int, val name: String, val latitude: Double, val longitude: Double) {
 
     fun coordinates(): Pair<Double, Double>? = Pair(latitude, longitude)

@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import javax.inject.Inject
 
-/** Reads and writes the signed-in user, the one row of the user table. */
 open class UserMapper @Inject constructor(private val database: SQLiteOpenHelper) {
 
     open fun getCurrentUser(): User {

@@ -8,9 +8,6 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 
-/**
- * Queues sync work as unique work named by its type; the app hands in the worker class of each type.
- */
 open class SyncWorkerManager(
         private val context: Context,
         private val workers: Map<String, Class<out ListenableWorker>>

@@ -5,13 +5,11 @@ import com.squareup.picasso.Picasso
 import velrato.virtuagym.client.android.R
 import javax.inject.Inject
 
-/** Loads images from the image host (or any URL) into views. */
 open class ImageLoader @Inject constructor(private val context: Context) {
 
     open fun load(path: String?, quality: ImageQualityPath): ImageLoaderBuilder =
             load(if (path.isNullOrEmpty()) null else context.getString(R.string.image_base_url) + quality.path + path)
 
-    /** Like load, with the placeholder shown while loading and when there is no image. */
     open fun loadAndDisplayImage(path: String?, quality: ImageQualityPath, placeholder: Int): ImageLoaderBuilder =
             load(path, quality).placeholder(placeholder)
 

@@ -1,6 +1,5 @@
 package velrato.android.common.presentation.image.loader
 
-/** The sizes the image host serves, as the path part before the image's own path. */
 enum class ImageQualityPath(val path: String) {
     CHALLENGE_THUMB_600_600("600x600/"),
     WORKOUT_THUMB_800_380("800x380/"),

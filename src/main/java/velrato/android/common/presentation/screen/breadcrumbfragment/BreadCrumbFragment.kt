@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment
 import velrato.android.common.data.analytics.AnalyticsScreen
 import velrato.virtuagym.client.android.R
 
-/** One step of a flow: a title, content, a back and a primary button; the host activity listens. */
 abstract class BreadCrumbFragment : Fragment() {
 
     abstract val listener: Listener?

@@ -6,7 +6,6 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatButton
 import velrato.android.common.VelratoAppBase
 
-/** A borderless button with its text in the brand's primary colour. */
 class BrandAwareFlatButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : AppCompatButton(context, attrs) {
     init {
         setBackgroundColor(Color.TRANSPARENT)

@@ -7,7 +7,6 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatButton
 import velrato.android.common.VelratoAppBase
 
-/** A filled button in the brand's primary colour. */
 class BrandAwareRaisedButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : AppCompatButton(context, attrs) {
     init {
         supportBackgroundTintList = ColorStateList.valueOf(VelratoAppBase.getPrimaryColor(context))

@@ -9,7 +9,6 @@ import velrato.android.common.presentation.widget.dialog.base.OkCancelDialog
 import velrato.virtuagym.client.android.R
 import javax.inject.Inject
 
-/** Builds the app's dialogs on the activity it belongs to. */
 open class DialogFactory @Inject constructor(private val activity: FragmentActivity) {
 
     fun createPromptDialog(message: String): OkCancelDialog = OkCancelDialog(activity, message)

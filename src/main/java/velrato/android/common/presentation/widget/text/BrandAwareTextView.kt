@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import velrato.android.common.VelratoAppBase
 
-/** A text in the brand's primary colour. */
 class BrandAwareTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : AppCompatTextView(context, attrs) {
     init {
         setTextColor(VelratoAppBase.getPrimaryColor(context))

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.Toolbar
 import velrato.android.common.domain.branding.PrimaryColor
 
-/** A toolbar in the brand's primary colour. */
 class BrandAwareToolbar(context: Context, attrs: AttributeSet?) : Toolbar(context, attrs) {
     init {
         setBackgroundColor(PrimaryColor(context).color)

@@ -10,7 +10,6 @@ import velrato.android.virtuagym.Virtuagym
 import velrato.android.virtuagym.domain.sync.worker.FitnessSyncWorkerType
 import velrato.android.virtuagym.pro.sport.R
 
-/** The application-wide objects; the module lives as long as the application component, and so do they. */
 @Module
 class FitnessApplicationModule(private val context: Context) {
 

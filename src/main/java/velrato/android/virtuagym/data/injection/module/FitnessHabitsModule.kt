@@ -5,7 +5,6 @@ import android.view.View
 import dagger.Module
 import dagger.Provides
 
-/** What the app hands the habits feature beyond the application component. */
 @Module
 class FitnessHabitsModule {
     @Provides

@@ -15,7 +15,6 @@ data class Challenge(
         val progress: Double,
         val goal: Double,
         val unit: String,
-        /** Unix time in seconds. */
         @SerializedName("end_date") val endDate: Long,
         val updates: List<Update>,
         val participants: List<Participant>

@@ -6,7 +6,6 @@ import androidx.work.WorkerParameters
 import velrato.android.logging.Logger
 import velrato.android.virtuagym.data.injection.Injector
 
-/** Runs when the app goes to the background: refreshes the current user from the API. */
 class ToBackgroundSyncWorker(context: Context, parameters: WorkerParameters) : Worker(context, parameters) {
 
     override fun doWork(): Result {

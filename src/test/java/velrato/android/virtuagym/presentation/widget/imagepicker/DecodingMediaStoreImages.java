@@ -7,7 +7,6 @@ import android.provider.MediaStore;
 import java.io.*;
 import org.robolectric.annotation.*;
 
-/** Robolectric's getBitmap makes a blank 100 x 100 bitmap; this one decodes the image, as a device does. */
 @Implements(MediaStore.Images.Media.class)
 public class DecodingMediaStoreImages {
     @Implementation

@@ -132,7 +132,6 @@ class AccessFragmentTest {
         assertEquals("sso", VelratoAppBase.prefs.getAuthType())
     }
 
-    // AppAuth opens its request in a browser; the host has none.
     private fun installBrowser() {
         val pm = shadowOf(activity.packageManager)
         val name = "com.example.browser"

@@ -1,6 +1,5 @@
 package velrato.android.common.domain.api.club.jsonmodel
 
-/** A club as the API's club search gives it; opening hours per day (Calendar's DAY_OF_WEEK). */
 class ClubV1JsonModel(
         val club_id: Int,
         val name: String,

@@ -11,7 +11,6 @@ import velrato.android.common.extensions.hideView
 import velrato.android.common.extensions.showView
 import velrato.virtuagym.client.android.R
 
-/** A card with a title, an action button and content; a collapsible one folds on a title tap. */
 abstract class BaseCardView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
     private val title: TextView

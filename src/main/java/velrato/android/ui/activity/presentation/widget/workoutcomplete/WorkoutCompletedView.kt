@@ -7,7 +7,6 @@ import android.view.animation.OvershootInterpolator
 import android.widget.LinearLayout
 import velrato.android.features.ui.activity.R
 
-/** The "workout finished" badge with the calories burned; it pops in when played. */
 class WorkoutCompletedView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
 
     init {

@@ -8,7 +8,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import velrato.android.features.ui.activity.R
 
-/** The front and back figure with the worked muscle groups listed beside them, in one colour. */
 class MuscleGroupsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
 
     private var color = 0

@@ -114,7 +114,7 @@ class ChallengeDetailActivity : BaseActivity(), ChallengeDetailPresenter.View {
         // Users without the pro package get extra bottom margin on the join button.
         if (userDetails.isUserProPackage().not()) {
             val layoutParamsButton = join_challenge_button.layoutParams as FrameLayout.LayoutParams
-            layoutParamsButton.bottomMargin = layoutParamsButton.bottomMargin + navigationBarHeight(this)
+            layoutParamsButton.bottomMargin = layoutParamsButton.bottomMargin + navigationBarHeight()
             join_challenge_button.layoutParams = layoutParamsButton
         }
 

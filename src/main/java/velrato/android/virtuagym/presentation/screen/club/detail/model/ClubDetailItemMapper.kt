@@ -6,7 +6,6 @@ import javax.inject.Inject
 
 class ClubDetailItemMapper @Inject constructor() {
 
-    /** The club's detail, its opening hours one line per entry ("Mon 07:00 - 23:00"). */
     fun map(club: ClubV1JsonModel): ClubDetailItem {
         val days = DateFormatSymbols.getInstance().shortWeekdays
         val hours = club.opening_hours.orEmpty().joinToString("\n") { "${days[it.day]} ${it.open} - ${it.close}" }

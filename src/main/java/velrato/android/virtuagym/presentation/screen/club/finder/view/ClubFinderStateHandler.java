@@ -1,6 +1,5 @@
 package velrato.android.virtuagym.presentation.screen.club.finder.view;
 
-/** The club finder's panel state (2 list open, 3 list footer, 4 club footer); the sub-state is the one before. */
 public class ClubFinderStateHandler {
     private static ClubFinderStateHandler instance;
 

@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.appcompat.widget.AppCompatCheckBox
 import velrato.android.ui.activity.presentation.screen.training.summary.model.TrainingSummaryItem
 
-/** One share option row: checked when it goes into the image; toggling it calls [onToggle]. */
 class TrainingSummaryListItemView(context: Context, val item: TrainingSummaryItem, onToggle: () -> Unit) : AppCompatCheckBox(context) {
     init {
         text = if (item.value.isEmpty()) item.title else item.title + ": " + item.value

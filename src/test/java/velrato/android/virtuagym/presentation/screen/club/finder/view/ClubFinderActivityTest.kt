@@ -63,7 +63,6 @@ class ClubFinderActivityTest {
     fun close() {
         controller?.pause()?.stop()?.destroy()
         ProcessLifecycleOwner.get().lifecycle.removeObserver(app as Virtuagym)
-        // Awaits this app start's report to the static Crashlytics stand-in, then clears it for the next.
         waitFor { FirebaseCrashlytics.getInstance().userId == "1001" }
         FirebaseCrashlytics.getInstance().setUserId(null)
     }

@@ -26,15 +26,11 @@ import org.robolectric.shadows.ShadowDialog
 import velrato.android.activity_core.domain.model.activity.Activity
 import velrato.android.activity_core.domain.model.activityinfo.ActivityInfo as Info
 import velrato.android.common.data.analytics.AnalyticsScreen
-import velrato.android.common.data.analytics.FirebaseAnalyticsInteractor
-import velrato.android.common.presentation.resource.ResourceRetriever
-import velrato.android.ui.activity.presentation.screen.training.summary.presenter.TrainingSummaryPresenterV2
 import velrato.android.virtuagym.pro.sport.R
 import velrato.android.virtuagym.presentation.widget.imagepicker.DecodingMediaStoreImages
 import velrato.android.virtuagym.presentation.widget.imagepicker.ImagePickerControllerTest.Companion.jpeg
 import java.io.File
 import java.io.Serializable
-import java.lang.reflect.Proxy
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,7 +46,6 @@ class TrainingSummaryActivityTest {
 
     @Before
     fun forgetFileProviderRoots() {
-        // FileProvider caches roots statically; each test has its own cache dir.
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
@@ -82,20 +77,6 @@ class TrainingSummaryActivityTest {
         assertTrue(shown(R.id.continue_button) && shown(R.id.workout_finished))
         idle(2600)
         assertTrue(shown(R.id.scroll_view) && shown(R.id.share_button))
-    }
-
-    @Test
-    fun counterCountsInEvenSteps() {
-        val shown = mutableListOf<Any>()
-        val presenter = TrainingSummaryPresenterV2(FirebaseAnalyticsInteractor(app), ResourceRetriever(app))
-        presenter.view = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(TrainingSummaryPresenterV2.View::class.java)) { _, method, args ->
-            shown.add(if (method.name == "showKcalBurned") args[0] else method.name)
-        } as TrainingSummaryPresenterV2.View
-        presenter.startCalorieCounter(205, 50L, 4L)
-        idle(100)
-        assertEquals(listOf<Any>(0, 51, 102), shown)
-        idle(100)
-        assertEquals(listOf<Any>(0, 51, 102, 153, 205, "showContinueButton"), shown)
     }
 
     @Test

@@ -17,7 +17,6 @@ import velrato.virtuagym.client.android.R
 import java.util.Locale
 import javax.inject.Inject
 
-/** Training summary: the calorie counter, then the share options and the image they make. */
 open class TrainingSummaryPresenterV2 @Inject constructor(
         val firebaseAnalyticsInteractor: FirebaseAnalyticsInteractor,
         private val resourceRetriever: ResourceRetriever
@@ -31,7 +30,6 @@ open class TrainingSummaryPresenterV2 @Inject constructor(
 
     val activityInfos: List<ActivityInfo> get() = view.activityInfos
 
-    /** Each muscle group worked, with its share of all worked muscle groups, most worked first. */
     val muscleGroupItems: List<MuscleGroupsView.MuscleGroupItem>
         get() {
             val groups = activityInfos.flatMap { it.muscleGroups }
@@ -39,7 +37,6 @@ open class TrainingSummaryPresenterV2 @Inject constructor(
                     .map { MuscleGroupsView.MuscleGroupItem(it.key, it.value * 100 / groups.size) }
         }
 
-    /** Builds the options, shows the image, logo and image rows; the options show at once or after the animation. */
     fun loadShareOptions(skipAnimation: Boolean) {
         options = buildOptions(view.activities)
         view.showImage(view.imageId)
@@ -53,7 +50,6 @@ open class TrainingSummaryPresenterV2 @Inject constructor(
         }
     }
 
-    /** Counts from 0 up to [total] in [steps] steps of [stepMillis], then shows the continue button. */
     fun startCalorieCounter(total: Int, stepMillis: Long, steps: Long) {
         view.showKcalBurned(0)
         for (step in 1..steps) {

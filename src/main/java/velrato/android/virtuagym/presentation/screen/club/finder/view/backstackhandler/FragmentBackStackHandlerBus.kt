@@ -5,7 +5,6 @@ import javax.inject.Inject
 
 class FragmentBackStackHandlerBus @Inject constructor() {
     companion object {
-        /** The number of back stack entries left after each pop. */
         @JvmField
         val sOnBackStackPopped: PublishSubject<Int> = PublishSubject.create()
     }

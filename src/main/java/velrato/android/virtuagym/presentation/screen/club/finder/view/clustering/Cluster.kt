@@ -7,7 +7,6 @@ interface ClusterItem {
     val title: String?
 }
 
-/** Items that lie close together at the current zoom; drawn as one marker at their centre. */
 class Cluster<T : ClusterItem>(val items: List<T>) {
     val position = LatLng(items.sumOf { it.position.latitude } / items.size, items.sumOf { it.position.longitude } / items.size)
 }

@@ -10,7 +10,6 @@ import com.google.android.gms.maps.model.MarkerOptions
 import velrato.virtuagym.client.android.R
 import java.util.concurrent.locks.ReentrantReadWriteLock
 
-/** Draws its items on the map, those within CLUSTER_DISTANCE_DP on screen as one cluster marker. */
 open class ClusterManager<T : ClusterItem>(context: Context, private val map: GoogleMap) :
         GoogleMap.OnCameraChangeListener, GoogleMap.OnMarkerClickListener {
 
@@ -29,7 +28,6 @@ open class ClusterManager<T : ClusterItem>(context: Context, private val map: Go
     private val itemMarkers = LinkedHashMap<T, Marker>()
     private val clusterMarkers = HashMap<Marker, Cluster<T>>()
 
-    /** Groups the items for the current zoom and redraws; markers of items that stay alone are kept. */
     fun cluster() {
         lock.readLock().lock()
         val clusters = try {

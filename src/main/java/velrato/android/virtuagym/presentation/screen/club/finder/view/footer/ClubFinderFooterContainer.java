@@ -6,7 +6,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/** A footer at the bottom of the club finder; it starts hidden below the screen edge. */
 public class ClubFinderFooterContainer extends FrameLayout {
     private boolean initialized;
 

@@ -4,7 +4,6 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import velrato.android.virtuagym.presentation.screen.club.finder.view.ClubFinderBus
 
-/** Posts a tap on the footer, and once per gesture a drag upwards, on the club finder bus. */
 class ClubFinderFooterGestureListener : GestureDetector.SimpleOnGestureListener() {
     private var draggedUp = false
 

@@ -13,7 +13,6 @@ class ClubFinderListItem(@JvmField val jsonModel: ClubV1JsonModel) {
     @JvmField val openingHours = OpeningHours(jsonModel.opening_hours.orEmpty())
 
     class OpeningHours(@JvmField val entries: List<ClubV1JsonModel.OpeningHoursJsonModel>) {
-        /** Today's opening hours ("07:00 - 23:00", several joined by ", "); empty when closed today. */
         fun getOpeningHoursText(): String {
             val today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
             return entries.filter { it.day == today }.joinToString(", ") { "${it.open} - ${it.close}" }

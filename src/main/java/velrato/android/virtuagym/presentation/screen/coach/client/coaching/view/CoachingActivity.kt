@@ -4,7 +4,6 @@ import android.os.Bundle
 import velrato.android.common.presentation.base.BaseActivity
 import velrato.virtuagym.client.android.R
 
-/** The client's coaching screen: its cards, the intake card first. */
 class CoachingActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -7,7 +7,6 @@ import velrato.android.common.presentation.resource.ResourceRetriever
 import velrato.android.logging.Logger
 import javax.inject.Inject
 
-/** Plays the app's sound assets, unless the device is silenced; pauses and resumes with its screen. */
 open class ActivityAudioPlayer @Inject constructor(private val context: Context, val resourceRetriever: ResourceRetriever) {
 
     val mediaPlayer = MediaPlayer()

@@ -11,7 +11,6 @@ import velrato.android.common.presentation.base.Presenter
 import velrato.android.virtuagym.presentation.navigation.Navigator
 import javax.inject.Inject
 
-/** The user's intake, loaded on each resume; the edit screen saves a new main goal. */
 class IntakePresenter @Inject constructor(
         val navigator: Navigator,
         private val retrofitApiClient: RetrofitApiClient,
