@@ -45,6 +45,7 @@ class AppStart {
             val (key, value) = extra.split('=', limit = 2)
             when {
                 value.toIntOrNull() != null -> intent.putExtra(key, value.toInt())
+                value.endsWith('L') && value.dropLast(1).toLongOrNull() != null -> intent.putExtra(key, value.dropLast(1).toLong())
                 value == "true" || value == "false" -> intent.putExtra(key, value.toBoolean())
                 else -> intent.putExtra(key, value)
             }
