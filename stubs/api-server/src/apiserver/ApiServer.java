@@ -38,6 +38,11 @@ public class ApiServer {
         return running;
     }
 
+    public static synchronized void stop() {
+        if (running != null) running.server.stop(0);
+        running = null;
+    }
+
     private ApiServer() throws IOException {
         route("GET", "/user/(\\d+)", (m, request) -> {
             JsonObject user = find(users, "user_id", Integer.parseInt(m.group(1)));

@@ -102,13 +102,13 @@ class VirtuagymTest {
         val background = ActionBarContainer::class.java.getDeclaredField("mBackground").apply { isAccessible = true }
         assertEquals(app.getColor(R.color.primary), (background.get(container) as ColorDrawable).color)
     }
+}
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+fun waitFor(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition()) {
+        assertTrue("timed out", System.currentTimeMillis() < end)
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
     }
 }

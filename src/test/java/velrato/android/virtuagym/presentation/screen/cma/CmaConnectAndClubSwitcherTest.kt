@@ -1,7 +1,6 @@
 package velrato.android.virtuagym.presentation.screen.cma
 
 import android.graphics.drawable.ColorDrawable
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -17,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.api.errorhandling.HttpError
 import velrato.android.common.data.api.response.ApiResponse
@@ -29,6 +27,7 @@ import velrato.android.virtuagym.Virtuagym
 import velrato.android.virtuagym.presentation.screen.club.switcher.view.ClubSwitcherActivity
 import velrato.android.virtuagym.presentation.screen.cma.customaccess.CmaCustomAccessActivity
 import velrato.android.virtuagym.presentation.screen.cma.customaccess.CmaCustomAccessPresenter
+import velrato.android.virtuagym.waitFor
 import velrato.virtuagym.client.android.R
 
 @RunWith(RobolectricTestRunner::class)
@@ -67,6 +66,16 @@ class CmaConnectAndClubSwitcherTest {
         assertEquals("cma", VelratoAppBase.prefs.getAuthType())
         assertEquals(listOf(15699), ClubMemberRepository(Virtuagym.database!!).findMembers().map { it.clubId })
         assertTrue(UserMapper(Virtuagym.database!!).getCurrentUser().userId > 1002)
+    }
+
+    @Test
+    fun withTheApiOutOfReachTheUnexpectedErrorShowsAndTheScreenStaysOpen() {
+        apiserver.ApiServer.stop()
+        val activity = connect("anna@example.com", "M-200")
+        val errors = activity.findViewById<TextView>(R.id.cma_errors)
+        waitFor { errors.text.isNotEmpty() }
+        assertEquals(activity.getString(R.string.api_error_unexpected), errors.text.toString())
+        assertFalse(activity.isFinishing)
     }
 
     @Test
@@ -112,14 +121,5 @@ class CmaConnectAndClubSwitcherTest {
         rows[2].performClick()
         assertEquals(15699, VelratoAppBase.prefs.getClubId())
         assertTrue(activity.isFinishing)
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 }

@@ -1,6 +1,5 @@
 package velrato.android.virtuagym.presentation.screen.coach
 
-import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.Spinner
@@ -9,7 +8,6 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import apiserver.ApiServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +21,7 @@ import velrato.android.virtuagym.VirtuagymTest
 import velrato.android.virtuagym.presentation.screen.coach.client.coaching.intake.view.EditIntakeActivity
 import velrato.android.virtuagym.presentation.screen.coach.client.coaching.intake.view.IntakeCard
 import velrato.android.virtuagym.presentation.screen.coach.client.coaching.view.CoachingActivity
+import velrato.android.virtuagym.waitFor
 import velrato.virtuagym.client.android.R
 
 @RunWith(RobolectricTestRunner::class)
@@ -81,14 +80,5 @@ class IntakeCardTest {
         assertEquals(app.getColor(R.color.positive), questionnaire.currentTextColor)
         card.setMandatoryQuestionnaire(false)
         assertEquals(app.getColor(R.color.warning), questionnaire.currentTextColor)
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 }

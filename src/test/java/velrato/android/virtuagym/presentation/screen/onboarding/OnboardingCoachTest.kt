@@ -2,7 +2,6 @@ package velrato.android.virtuagym.presentation.screen.onboarding
 
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import velrato.android.common.presentation.screen.breadcrumbfragment.BreadCrumbFragment
 import velrato.android.virtuagym.Virtuagym
@@ -28,6 +26,7 @@ import velrato.android.virtuagym.VirtuagymTest
 import velrato.android.virtuagym.presentation.screen.onboarding.coach.view.MyCoachBreadCrumbFragment
 import velrato.android.virtuagym.presentation.screen.onboarding.view.OnboardingActivity
 import velrato.android.virtuagym.presentation.widget.coachselection.MyCoachSelectorView
+import velrato.android.virtuagym.waitFor
 import velrato.virtuagym.client.android.R
 
 @RunWith(RobolectricTestRunner::class)
@@ -87,14 +86,5 @@ class OnboardingCoachTest {
         val screens = events.drop(logged).joinToString()
         assertTrue(screens, "=intake_select_coach" in screens)
         assertFalse(screens, "fitness_onboarding" in screens)
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 }

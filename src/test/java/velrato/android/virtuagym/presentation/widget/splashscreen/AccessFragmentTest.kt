@@ -36,6 +36,7 @@ import velrato.android.virtuagym.BuildFlavourConfig
 import velrato.android.virtuagym.Virtuagym
 import velrato.android.virtuagym.presentation.widget.splashscreen.view.AccessFragment
 import velrato.android.virtuagym.presentation.widget.splashscreen.view.SplashActivity
+import velrato.android.virtuagym.waitFor
 import velrato.virtuagym.client.android.R
 
 @RunWith(RobolectricTestRunner::class)
@@ -154,13 +155,4 @@ class AccessFragmentTest {
             ?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            idle()
-            Thread.sleep(20)
-        }
-    }
 }

@@ -102,9 +102,7 @@ class CmaCustomAccessPresenter @Inject constructor() : Presenter() {
                     }
                 },
                 {
-                    // Every stream failure is cast to HttpError, so a failure of any other type
-                    // throws here instead of showing an error.
-                    showErrors(it as HttpError)
+                    showErrors(it as? HttpError)
                 }
         )
         subscriptions.add(subscription)

@@ -29,6 +29,7 @@ import velrato.android.virtuagym.VirtuagymTest
 import velrato.android.virtuagym.domain.model.challenge.Challenge
 import velrato.android.virtuagym.presentation.screen.challenge.detail.presenter.ChallengeDetailPresenter
 import velrato.android.virtuagym.presentation.screen.challenge.detail.tabs.leaderboard.view.ChallengeLeaderboardFragment
+import velrato.android.virtuagym.waitFor
 import velrato.virtuagym.client.android.R
 import java.net.URL
 
@@ -140,13 +141,4 @@ class ChallengeDetailActivityTest {
     private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
     private fun message(dialog: AlertDialog) = dialog.findViewById<TextView>(android.R.id.message)!!.text.toString()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 }

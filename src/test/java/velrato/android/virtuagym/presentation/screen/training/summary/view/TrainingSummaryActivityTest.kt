@@ -23,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import velrato.android.activity_core.domain.model.activity.Activity
 import velrato.android.activity_core.domain.model.activityinfo.ActivityInfo as Info
 import velrato.android.common.data.analytics.AnalyticsScreen
@@ -69,10 +70,12 @@ class TrainingSummaryActivityTest {
     }
 
     @Test
-    fun counterReachesTheCaloriesThenContinueAndShareShow() {
+    fun counterReachesTheCaloriesThenContinueAndShareShowAndTheSoundPlays() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(10_000, 0) }
         start(false)
         assertTrue(shown(R.id.workout_complete_view))
         idle(1200)
+        assertTrue(activity.activityAudioPlayer.mediaPlayer.isPlaying)
         assertEquals("205", activity.findViewById<TextView>(R.id.kcal_burned).text.toString())
         assertTrue(shown(R.id.continue_button) && shown(R.id.workout_finished))
         idle(2600)
