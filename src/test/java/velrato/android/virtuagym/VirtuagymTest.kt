@@ -13,11 +13,11 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import apiserver.ApiServer
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -48,15 +48,8 @@ class VirtuagymTest {
 
     private val app: Virtuagym get() = RuntimeEnvironment.getApplication() as Virtuagym
 
-    @Before
-    fun startApi() {
-        ApiServer.start()
-    }
-
-    @After
-    fun detachApp() {
-        ProcessLifecycleOwner.get().lifecycle.removeObserver(app)
-    }
+    @get:Rule
+    val apiAndApp = ApiAndAppRule()
 
     @Test
     @Config(application = SignedInVirtuagym::class)
@@ -101,6 +94,17 @@ class VirtuagymTest {
         val container = activity.findViewById<ActionBarContainer>(androidx.appcompat.R.id.action_bar_container)
         val background = ActionBarContainer::class.java.getDeclaredField("mBackground").apply { isAccessible = true }
         assertEquals(app.getColor(R.color.primary), (background.get(container) as ColorDrawable).color)
+    }
+}
+
+/** Starts the API stand-in before each test and takes the app off the process lifecycle after it. */
+class ApiAndAppRule : ExternalResource() {
+    override fun before() {
+        ApiServer.start()
+    }
+
+    override fun after() {
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(RuntimeEnvironment.getApplication() as Virtuagym)
     }
 }
 

@@ -4,11 +4,8 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.lifecycle.ProcessLifecycleOwner
-import apiserver.ApiServer
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import velrato.android.virtuagym.ApiAndAppRule
 import velrato.android.virtuagym.Virtuagym
 import velrato.android.virtuagym.VirtuagymTest
 import velrato.android.virtuagym.presentation.screen.coach.client.coaching.intake.view.EditIntakeActivity
@@ -30,15 +28,8 @@ class IntakeCardTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as Virtuagym
 
-    @Before
-    fun startApi() {
-        ApiServer.start()
-    }
-
-    @After
-    fun detachApp() {
-        ProcessLifecycleOwner.get().lifecycle.removeObserver(app)
-    }
+    @get:Rule
+    val apiAndApp = ApiAndAppRule()
 
     @Test
     fun cardShowsTheIntakeAndAGoalSavedInTheEditorShowsOnReturn() {

@@ -4,16 +4,13 @@ import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.TextView
-import androidx.lifecycle.ProcessLifecycleOwner
-import apiserver.ApiServer
 import com.google.firebase.analytics.FirebaseAnalytics
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import velrato.android.common.presentation.screen.breadcrumbfragment.BreadCrumbFragment
+import velrato.android.virtuagym.ApiAndAppRule
 import velrato.android.virtuagym.Virtuagym
 import velrato.android.virtuagym.VirtuagymTest
 import velrato.android.virtuagym.presentation.screen.onboarding.coach.view.MyCoachBreadCrumbFragment
@@ -36,15 +34,8 @@ class OnboardingCoachTest {
     private val app get() = RuntimeEnvironment.getApplication() as Virtuagym
     private val events get() = FirebaseAnalytics.getInstance(app).events
 
-    @Before
-    fun startApi() {
-        ApiServer.start()
-    }
-
-    @After
-    fun detachApp() {
-        ProcessLifecycleOwner.get().lifecycle.removeObserver(app)
-    }
+    @get:Rule
+    val apiAndApp = ApiAndAppRule()
 
     private fun start(fitnessOnboarding: Boolean): OnboardingActivity {
         val intent = Intent(app, OnboardingActivity::class.java)
