@@ -120,7 +120,7 @@ class AccessFragmentTest {
         assertEquals("profile", request.scope)
         fragment.onActivityResult(35, Activity.RESULT_CANCELED, AuthorizationException.AuthorizationRequestErrors.ACCESS_DENIED.toIntent())
         idle()
-        assertEquals(AuthorizationException.AuthorizationRequestErrors.ACCESS_DENIED.errorDescription ?: "Signing in through Virtuagym failed.", dialogMessage())
+        assertEquals(AuthorizationException.AuthorizationRequestErrors.ACCESS_DENIED.errorDescription ?: "Signing in failed.", dialogMessage())
 
         val second = startSso()
         val url = "http://127.0.0.1:8089/oauth/authorize?email=ben%40example.com&password=secret456&state=${second.state}"
