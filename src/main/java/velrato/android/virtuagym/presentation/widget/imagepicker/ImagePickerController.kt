@@ -71,7 +71,7 @@ class ImagePickerController @Inject constructor() {
             val matrix = Matrix()
             // The stream is consumed only to read EXIF orientation and is closed here; the bitmap
             // is then decoded from a fresh stream opened by getBitmap.
-            inputStream?.let { it ->
+            inputStream?.use { it ->
                 val exif = ExifInterface(it)
                 val orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
                 it.close()
@@ -138,7 +138,7 @@ class ImagePickerController @Inject constructor() {
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
                         activityStarter.startActivityForResult(intent, CAMERA_IMAGE_REQUEST_CODE)
                     } catch (exception: IOException) {
-                        Logger.logException(exception)
+                        handleError(exception)
                     }
                 }
             }

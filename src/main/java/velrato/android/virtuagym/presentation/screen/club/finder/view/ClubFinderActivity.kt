@@ -173,8 +173,8 @@ class ClubFinderActivity : BaseActivity(), ClusterManager.OnClusterClickListener
         window.decorView.requestApplyInsets()
 
         // Read before the map is ready, so the first search already uses the services filter; a
-        // missing extra means no filter.
-        serviceFilters = intent.getStringArrayListExtra(extraServicesKey) ?: ArrayList()
+        // missing extra means no filter. Filled in place: the FAB listener holds this list.
+        serviceFilters.addAll(intent.getStringArrayListExtra(extraServicesKey) ?: ArrayList())
 
         // Set up a handler for back stack changes
         backStackHandler = FragmentBackStackHandler(supportFragmentManager)
@@ -185,9 +185,12 @@ class ClubFinderActivity : BaseActivity(), ClusterManager.OnClusterClickListener
 
     override fun onMapReady(googleMap: GoogleMap) {
         if (!locationPermissionGranted)
-            // The grant callback only sets the flag; the location lookup on connect checks the
-            // permissions again by itself.
-            permissionRequester.requestPermission(Manifest.permission.ACCESS_COARSE_LOCATION, Action1<PermissionResult> { locationPermissionGranted = true })
+            // The lookup on connect checks the permissions by itself; a grant after the connect
+            // runs the lookup again.
+            permissionRequester.requestPermission(Manifest.permission.ACCESS_COARSE_LOCATION, Action1<PermissionResult> {
+                locationPermissionGranted = true
+                if (it.isGranted() && googleApiClient!!.isConnected) ClubMapConnectionCallback().onConnected(null)
+            })
 
         this.googleMap = googleMap
         val uiSettings = googleMap.uiSettings
@@ -422,6 +425,12 @@ class ClubFinderActivity : BaseActivity(), ClusterManager.OnClusterClickListener
         overridePendingTransition(velrato.android.coaching.R.anim.push_in_from_background_right, velrato.android.coaching.R.anim.push_out_to_right)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The shared handler lets go of this screen's views, unless a newer screen took it over
+        if (ClubFinderAnimatorHandler.instance?.activity == this) ClubFinderAnimatorHandler.instance = null
+    }
+
     fun createHeightOffsetAnimator(): ValueAnimator {
         // Moves the camera by a quarter of the screen height; on a 1920 px tall display the
         // animator runs from 0 to -480.
@@ -569,6 +578,7 @@ class ClubFinderActivity : BaseActivity(), ClusterManager.OnClusterClickListener
                     } else {
                         val location = LatLng(48.85341, 2.3488)
                         getGoogleMap().moveCamera(CameraUpdateFactory.newLatLngZoom(location, 4f))
+                        clusterManager.isClusteringEnabled = true
                     }
                 }
 

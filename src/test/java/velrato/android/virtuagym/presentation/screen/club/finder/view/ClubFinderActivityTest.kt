@@ -3,6 +3,7 @@ package velrato.android.virtuagym.presentation.screen.club.finder.view
 import android.Manifest
 import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -96,6 +97,9 @@ class ClubFinderActivityTest {
         assertEquals("Velrato Gym Centraal", detail.name)
         assertEquals("Damrak 1, Amsterdam", detail.address)
         assertTrue(detail.openingHours.lines().size == 7 && !detail.editable)
+        val search = ClubFinderBus.sOnSearchClicked.test()
+        activity.findViewById<View>(R.id.fab).performClick()
+        search.assertValue(listOf("group_classes"))
     }
 
     @Test
@@ -114,12 +118,18 @@ class ClubFinderActivityTest {
     fun withoutLocationTheCameraGoesToTheFirstStoredClubElseToTheDefaultPlace() {
         open(null)
         waitFor { map.cameraPosition.target == LatLng(48.85341, 2.3488) && map.cameraPosition.zoom == 4f }
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(52.37, 4.90), 11f))
+        waitFor { names.isNotEmpty() }
         controller!!.pause().stop().destroy()
         Virtuagym.database!!.writableDatabase.insert("club", null, ContentValues().apply {
             put("club_id", 7); put("name", "Home club"); put("latitude", 51.92); put("longitude", 4.48)
         })
         open(null)
         waitFor { map.cameraPosition.target == LatLng(51.92, 4.48) && map.cameraPosition.zoom == 11f }
+        locate(LatLng(52.37, 4.90)) // granted in the dialog after the connect
+        val request = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        waitFor { map.cameraPosition.target == LatLng(52.37, 4.90) && names.isNotEmpty() }
     }
 
     @Test
@@ -141,15 +151,17 @@ class ClubFinderActivityTest {
     }
 
     private fun open(location: LatLng?, vararg services: String) {
-        if (location != null) {
-            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-            shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
-                    Location(LocationManager.GPS_PROVIDER).apply { latitude = location.latitude; longitude = location.longitude })
-        }
+        if (location != null) locate(location)
         val intent = Intent(app, ClubFinderActivity::class.java).putStringArrayListExtra("extra_services", arrayListOf(*services))
         controller = Robolectric.buildActivity(ClubFinderActivity::class.java, intent).setup()
         (activity.supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync { map = it }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun locate(location: LatLng) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+                Location(LocationManager.GPS_PROVIDER).apply { latitude = location.latitude; longitude = location.longitude })
     }
 
     private fun tapAt(position: LatLng) {

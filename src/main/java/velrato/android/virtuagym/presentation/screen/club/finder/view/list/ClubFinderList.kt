@@ -67,8 +67,7 @@ class ClubFinderList : Fragment() {
         // created; a later onCreateView replaces it.
         ClubFinderAnimatorHandler.getInstance().listLayout = coordinatorLayout
 
-        // The bus subscription is added to subscriptions and lives until onDestroy, not
-        // onDestroyView, so it outlasts a destroyed view.
+        // The bus subscription is added to subscriptions and lives until onDestroyView.
         subscriptions.add(ClubFinderBus.sOnClubDataUpdated.subscribe(
                 Action1<ClubFinderActivity.ClubDataUpdated> { onClubDataUpdated(it) }))
 
@@ -79,6 +78,11 @@ class ClubFinderList : Fragment() {
         // The whole list is replaced and fully redrawn on each update; no per-item diff is made.
         adapter.items = updated.listItems
         adapter.notifyDataSetChanged()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        subscriptions.clear()
     }
 
     override fun onDestroy() {
