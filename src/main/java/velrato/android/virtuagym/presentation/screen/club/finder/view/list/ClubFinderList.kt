@@ -88,7 +88,7 @@ class ClubFinderList : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
 
-        // Releases every subscription collected since creation, including the club data listener.
+        // Releases any subscription still held; the club data listener already ended with the view.
         subscriptions.clear()
     }
 }
