@@ -42,8 +42,6 @@ import velrato.android.features.habits.injection.component.HabitActivityComponen
 import velrato.android.features.habits.injection.component.HabitViewComponent
 import velrato.android.virtuagym.data.injection.Injector
 import velrato.android.virtuagym.data.injection.component.DaggerFitnessActivityHabitsComponent
-import velrato.android.virtuagym.data.injection.component.DaggerFitnessApplicationComponent
-import velrato.android.virtuagym.data.injection.component.FitnessApplicationComponent
 import velrato.android.virtuagym.data.injection.component.DaggerFitnessViewAchievementsComponent
 import velrato.android.virtuagym.data.injection.component.DaggerFitnessViewHabitsComponent
 import velrato.android.virtuagym.data.injection.module.FitnessHabitsModule
@@ -193,8 +191,7 @@ open class Virtuagym : VelratoAppBase("VirtuaGym.prefs", "YOUR_PREFS_KEY"), Conf
 
         // Injection must run after CommonInjector is initialized and before the Single below, which reads
         // the injected userMapper.
-        val applicationComponent = Injector.applicationComponent(this) as FitnessApplicationComponent
-        applicationComponent.inject(this)
+        Injector.applicationComponent(this).inject(this)
 
         // Runs on the io scheduler so the database read for the current user and the channel setup
         // stay off the main thread during startup; any exception is logged by OnErrorLogException
@@ -202,8 +199,8 @@ open class Virtuagym : VelratoAppBase("VirtuaGym.prefs", "YOUR_PREFS_KEY"), Conf
         Single
                 .create<Any> { subscriber ->
                     // Notification channels only exist from Android O
-                    if (Build.VERSION.SDK_INT >= 26) {
-                        createNotificationChannels2(this)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        createNotificationChannels(this)
                     }
                     // User information
                     val user = userMapper.getCurrentUser()
@@ -252,7 +249,7 @@ open class Virtuagym : VelratoAppBase("VirtuaGym.prefs", "YOUR_PREFS_KEY"), Conf
          * channel ids.
          */
         @JvmStatic
-        fun createNotificationChannels2(application: Virtuagym) {
+        fun createNotificationChannels(application: Virtuagym) {
             // Creating notification channels
             val notificationManager = application.applicationContext.
             getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

@@ -33,7 +33,7 @@ abstract class BaseActivity : AppCompatActivity() {
     fun setSystemUI(options: SystemUiDisplayOptions) {
         window.statusBarColor = if (options == SystemUiDisplayOptions.WHITE_STATUSBAR_LIGHT_TRANSPARENT_NAV) Color.WHITE else Color.TRANSPARENT
         var flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-        if (options.lightStatusBar && Build.VERSION.SDK_INT >= 23) flags = flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        if (options.lightStatusBar && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) flags = flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         if (options.transparentNavigation) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             flags = flags or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
