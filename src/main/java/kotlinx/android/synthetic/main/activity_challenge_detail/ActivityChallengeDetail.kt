@@ -1,4 +1,4 @@
-/* What the Kotlin Android Extensions plugin generated for layout activity_challenge_detail (see BUILD.md). */
+// The view accessors that the Kotlin Android Extensions plugin generated for layout activity_challenge_detail.
 package kotlinx.android.synthetic.main.activity_challenge_detail
 
 import android.app.Activity

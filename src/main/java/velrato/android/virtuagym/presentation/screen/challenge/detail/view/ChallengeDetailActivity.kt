@@ -79,8 +79,7 @@ class ChallengeDetailActivity : BaseActivity(), ChallengeDetailPresenter.View {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val fitnessActivityComponent = Injector.activityComponent(this)
-        fitnessActivityComponent.inject(this)
+        Injector.activityComponent(this).inject(this)
 
         setContentView(R.layout.activity_challenge_detail)
         setSupportActionBar(toolbar)
@@ -96,20 +95,12 @@ class ChallengeDetailActivity : BaseActivity(), ChallengeDetailPresenter.View {
         setSystemUI(BaseActivity.SystemUiDisplayOptions.TRANSPARENT_STATUSBAR_LIGHT_TRANSPARENT_NAV)
         setNavigationBarColor(R.color.white_fifty_percent_alpha, screen_container)
 
-        swipe_refresh.setOnRefreshListener(
-            ChallengeDetailActivity.SwipeRefreshListener(
-                this
-            )
-        )
+        swipe_refresh.setOnRefreshListener(SwipeRefreshListener(this))
         // Keeps all three tab pages alive so switching tabs does not recreate their fragments.
         pager.setOffscreenPageLimit(2)
-        pager.addOnPageChangeListener(
-            ChallengeDetailActivity.PageChangeListener(
-                this
-            )
-        )
+        pager.addOnPageChangeListener(PageChangeListener(this))
 
-        join_challenge_button.setOnClickListener(ChallengeDetailActivity.JoinButtonListener(this))
+        join_challenge_button.setOnClickListener(JoinButtonListener(this))
 
         // Users without the pro package get extra bottom margin on the join button.
         if (userDetails.isUserProPackage().not()) {
@@ -185,7 +176,7 @@ class ChallengeDetailActivity : BaseActivity(), ChallengeDetailPresenter.View {
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
         // Leaving is offered only once a challenge is loaded and the user has joined it.
-        menu.findItem(R.id.menu_leave_challenge).isVisible = challenge != null && challenge!!.hasJoined
+        menu.findItem(R.id.menu_leave_challenge).isVisible = challenge?.hasJoined == true
         return super.onPrepareOptionsMenu(menu)
     }
 
@@ -271,8 +262,8 @@ class ChallengeDetailActivity : BaseActivity(), ChallengeDetailPresenter.View {
      * Passing true animates the progress views into view; passing false shows them at once. Both
      * give the title the same bottom margin.
      */
-    override fun setProgressVisible(visible: Boolean) {
-        if (visible) {
+    override fun setProgressVisible(animate: Boolean) {
+        if (animate) {
             val set = ConstraintSet()
             set.clone(header_container)
             set.setVisibility(R.id.challenge_progress_perc, View.VISIBLE)
@@ -306,8 +297,8 @@ class ChallengeDetailActivity : BaseActivity(), ChallengeDetailPresenter.View {
      * Passing true animates the progress views out; passing false hides them at once. Both use the
      * keyline margin for the title.
      */
-    override fun setProgressCollapsed(collapse: Boolean) {
-        if (collapse) {
+    override fun setProgressCollapsed(animate: Boolean) {
+        if (animate) {
             val set = ConstraintSet()
             set.clone(header_container)
             set.setVisibility(R.id.challenge_progress_perc, View.GONE)
@@ -504,7 +495,7 @@ class ChallengeDetailActivity : BaseActivity(), ChallengeDetailPresenter.View {
         override fun getItem(position: Int) =
             when (position) {
                 0 -> ChallengeInformationFragment.newInstance(challenge!!).apply { informationFragment = this }
-                1 -> ChallengeUpdatesFragment.newInstance(challenge!!).apply { updatesFragment = this }
+                TAB_UPDATES -> ChallengeUpdatesFragment.newInstance(challenge!!).apply { updatesFragment = this }
                 else -> ChallengeLeaderboardFragment.newInstance(challenge!!).apply { leaderboardFragment = this }
             }
 
