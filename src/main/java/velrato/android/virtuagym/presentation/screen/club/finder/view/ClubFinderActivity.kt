@@ -144,9 +144,9 @@ class ClubFinderActivity : BaseActivity(), ClusterManager.OnClusterClickListener
 
         toolbar.setNavigationIcon(velrato.android.coaching.R.drawable.ic_arrow_back_white_24dp)
 
-        findViewById<BrandAwareToolbar>(R.id.toolbar).setPadding(0, statusBarHeight, 0, 0)
+        toolbar.setPadding(0, statusBarHeight, 0, 0)
 
-        findViewById<BrandAwareToolbar>(R.id.toolbar).setNavigationOnClickListener { finish() }
+        toolbar.setNavigationOnClickListener { finish() }
 
         if (userDetails.hasCustomBranding()) {
             val accentColor = accentColor.getColor()
@@ -403,12 +403,7 @@ class ClubFinderActivity : BaseActivity(), ClusterManager.OnClusterClickListener
         // In state 0 or 7 the panels advance to the next state 200 ms after data arrives; any
         // other state leaves the animation where it is.
         when (stateHandler.state) {
-            0 -> {
-                val handler = Handler()
-                val runnable = Runnable { animatorHandler.animateToNextState() }
-                handler.postDelayed(runnable, 200)
-            }
-            7 -> {
+            0, 7 -> {
                 val handler = Handler()
                 val runnable = Runnable { animatorHandler.animateToNextState() }
                 handler.postDelayed(runnable, 200)

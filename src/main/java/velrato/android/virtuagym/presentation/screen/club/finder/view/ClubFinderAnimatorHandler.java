@@ -58,8 +58,8 @@ public class ClubFinderAnimatorHandler {
         int subState = ClubFinderStateHandler.getInstance().getSubState();
         switch (mainState) {
             case 1:
-                AppBarLayout appBar = (AppBarLayout) listLayout.findViewById(R.id.appbar);
-                RecyclerView listView = (RecyclerView) listLayout.findViewById(velrato.virtuagym.client.android.R.id.club_finder_list);
+                AppBarLayout appBar = listLayout.findViewById(R.id.appbar);
+                RecyclerView listView = listLayout.findViewById(velrato.virtuagym.client.android.R.id.club_finder_list);
                 ClubFinderListLayoutBehaviour behaviour = (ClubFinderListLayoutBehaviour) ((CoordinatorLayout.LayoutParams) appBar.getLayoutParams()).getBehavior();
                 listView.scrollToPosition(0);
                 // The fling velocity is negative and scales with the app bar height. For example,
@@ -73,7 +73,7 @@ public class ClubFinderAnimatorHandler {
                 animateToTop();
                 break;
 
-            case 4:
+            case STATE_MAP_MARKER_CLICKED:
                 if (subState == 2) {
                     animateToTop();
                 } else {
@@ -159,7 +159,7 @@ public class ClubFinderAnimatorHandler {
                     footerContainerAlt.getSlideUpAnimator(),
                     fabContainer.createHiddenAnimator(height)
             );
-            animatorSet.addListener(new StateChangeListener(4));
+            animatorSet.addListener(new StateChangeListener(STATE_MAP_MARKER_CLICKED));
         } else {
             int height = footerContainer.getMeasuredHeight();
             animatorSet.playTogether(

@@ -19,7 +19,6 @@ public class ScrollToTopAnimatorListener extends SimpleAnimatorListener {
     public final ClubFinderAnimatorHandler handler;
 
     public ScrollToTopAnimatorListener(ClubFinderAnimatorHandler handler) {
-        super();
         this.handler = handler;
     }
 
@@ -29,8 +28,8 @@ public class ScrollToTopAnimatorListener extends SimpleAnimatorListener {
      */
     @Override
     public void onAnimationEnd(Animator animation) {
-        AppBarLayout appBar = (AppBarLayout) handler.listLayout.findViewById(R.id.appbar);
-        RecyclerView listView = (RecyclerView) handler.listLayout.findViewById(velrato.virtuagym.client.android.R.id.club_finder_list);
+        AppBarLayout appBar = handler.listLayout.findViewById(R.id.appbar);
+        RecyclerView listView = handler.listLayout.findViewById(velrato.virtuagym.client.android.R.id.club_finder_list);
         ClubFinderListLayoutBehaviour behaviour = (ClubFinderListLayoutBehaviour) ((CoordinatorLayout.LayoutParams) appBar.getLayoutParams()).getBehavior();
 
         listView.scrollToPosition(0);

@@ -52,13 +52,13 @@ public class ClubFinderFabContainer extends FrameLayout {
     }
 
     public ValueAnimator getScaleUpAnimator() {
-        ValueAnimator alphaAnimator = ValueAnimator.ofFloat(0f, 1f);
-        alphaAnimator.addUpdateListener(animation -> {
+        ValueAnimator scaleAnimator = ValueAnimator.ofFloat(0f, 1f);
+        scaleAnimator.addUpdateListener(animation -> {
             Float value = (Float) animation.getAnimatedValue();
             fab.setScaleX(value);
             fab.setScaleY(value);
         });
-        alphaAnimator.addListener(new SimpleAnimatorListener() {
+        scaleAnimator.addListener(new SimpleAnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 // The FAB is made visible as the scale starts from 0, so it never shows at full
@@ -66,7 +66,7 @@ public class ClubFinderFabContainer extends FrameLayout {
                 fab.setVisibility(VISIBLE);
             }
         });
-        return alphaAnimator;
+        return scaleAnimator;
     }
 
     public ValueAnimator getToOriginal() {
@@ -79,7 +79,7 @@ public class ClubFinderFabContainer extends FrameLayout {
         // position. The hidden position is one club item height above it.
         if (!initialized) {
             int height = getResources().getDimensionPixelSize(R.dimen.club_finder_club_item_height);
-            fab = (FloatingActionButton) findViewById(velrato.android.virtuagym.pro.sport.R.id.fab);
+            fab = findViewById(velrato.android.virtuagym.pro.sport.R.id.fab);
             savedTop = getTop();
             hiddenTop = getTop() - height;
             originalTop = getTop();

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import velrato.android.common.presentation.image.loader.ImageLoader;
 import velrato.android.common.presentation.image.loader.ImageQualityPath;
 import velrato.android.virtuagym.data.injection.Injector;
-import velrato.android.virtuagym.data.injection.component.FitnessViewComponent;
 import velrato.android.virtuagym.presentation.screen.club.finder.view.ClubFinderBus;
 import velrato.android.virtuagym.pro.sport.R;
 
@@ -32,16 +31,14 @@ public class ClubFinderListItemViewHolder extends RecyclerView.ViewHolder {
     public ClubFinderListItemViewHolder(View view) {
         super(view);
 
-        FitnessViewComponent fitnessComponent = Injector.viewComponent(view);
-        imageLoader = fitnessComponent.imageLoader();
+        imageLoader = Injector.viewComponent(view).imageLoader();
         bus = new ClubFinderBus();
 
-        clubIcon = (ImageView) view.findViewById(R.id.club_icon);
-        clubIconBackground = (RelativeLayout) view.findViewById(R.id.club_icon_background);
-        clubName = (TextView) view.findViewById(R.id.club_name);
-        clubAddress = (TextView) view.findViewById(velrato.virtuagym.client.android.R.id.club_address);
-        openingHours = (TextView) view.findViewById(R.id.club_opening_hours);
-        view.findViewById(velrato.virtuagym.client.android.R.id.club_opening_hours_container);
+        clubIcon = view.findViewById(R.id.club_icon);
+        clubIconBackground = view.findViewById(R.id.club_icon_background);
+        clubName = view.findViewById(R.id.club_name);
+        clubAddress = view.findViewById(velrato.virtuagym.client.android.R.id.club_address);
+        openingHours = view.findViewById(R.id.club_opening_hours);
     }
 
     public void bind(final ClubFinderListItem item) {
@@ -59,18 +56,15 @@ public class ClubFinderListItemViewHolder extends RecyclerView.ViewHolder {
         imageLoader.load(imagePath, ImageQualityPath.CLUB_IMAGE_300_120).into(clubIcon);
 
         // Club color
-        int clubColor = item.color;
         // mutate() stops the tint from reaching other views that share the same background
         // drawable state. Recycled rows therefore keep their own club color.
-        clubIconBackground.getBackground().mutate().setColorFilter(clubColor, PorterDuff.Mode.SRC_IN);
+        clubIconBackground.getBackground().mutate().setColorFilter(item.color, PorterDuff.Mode.SRC_IN);
 
         // Name
-        String name = item.name;
-        clubName.setText(name);
+        clubName.setText(item.name);
 
         // Address
-        String address = item.address;
-        clubAddress.setText(address);
+        clubAddress.setText(item.address);
 
         // openingHours and its entries must be non-null for every item.
         boolean hasOpeningHours = item.openingHours.entries.size() != 0;
