@@ -26,8 +26,8 @@ public class ClubMemberRoutes {
             String email = decrypt(body.get("email")), password = decrypt(body.get("password"));
             JsonObject member = null, id = body.getAsJsonArray("identifiers").get(0).getAsJsonObject();
             for (JsonElement e : data.getAsJsonArray("members")) {
-                JsonObject m2 = e.getAsJsonObject();
-                if (m2.get("chain_id").getAsString().equals(m.group(1)) && id.get("value").equals(m2.get("member_number"))) member = m2;
+                JsonObject candidate = e.getAsJsonObject();
+                if (candidate.get("chain_id").getAsString().equals(m.group(1)) && id.get("value").equals(candidate.get("member_number"))) member = candidate;
             }
             if (member == null) return errors(404, "{\"type\":\"member_not_found\"}");
             JsonObject user = AccessRoutes.findUser(server, email);

@@ -121,11 +121,11 @@ class CmaCustomAccessPresenter @Inject constructor() : Presenter() {
             val errorTypes = (0 until (errors?.length() ?: 0)).map { errorIndex ->
                 val errorType = errors!!.getJSONObject(errorIndex).getString("type")
                 if (errorType == "email_in_use_connect_allowed") {
-                    val optJsonClubNameArray = errors.getJSONObject(errorIndex).optJSONArray("information")
-                    if (optJsonClubNameArray != null) {
+                    val informationArray = errors.getJSONObject(errorIndex).optJSONArray("information")
+                    if (informationArray != null) {
                         // Only the first "information" entry is read; it is kept so the view can
                         // show the email that is already in use.
-                        existingEmail = optJsonClubNameArray.optJSONObject(0).optString("value")
+                        existingEmail = informationArray.optJSONObject(0).optString("value")
                     }
                 }
                 errorType

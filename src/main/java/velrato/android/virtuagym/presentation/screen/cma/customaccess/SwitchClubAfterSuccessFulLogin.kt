@@ -7,7 +7,7 @@ class SwitchClubAfterSuccessFulLogin(
         val presenter: CmaCustomAccessPresenter
 ) : AccessPresenter.Listener {
 
-    override fun onLoginSuccessful(onLongSuccessfulAction: () -> Unit) {
+    override fun onLoginSuccessful(onLoginSuccessfulAction: () -> Unit) {
         // Must equal the club id sent in CmaCustomAccessPresenter.connectUser, so the newest
         // member in that club's chain is the one just connected.
         val clubId = 15698L
@@ -17,7 +17,7 @@ class SwitchClubAfterSuccessFulLogin(
                                 .findNewestMemberInChain(clubId)
                                 .flatMap(SwitchToJustConnectedClub(presenter, clubId))
                 .applySchedulers().subscribe(
-                OnLoginSuccessfulSubscription(onLongSuccessfulAction)
+                OnLoginSuccessfulSubscription(onLoginSuccessfulAction)
         )
 
         // Added to the presenter's subscriptions so it is released along with the presenter's own

@@ -32,7 +32,7 @@ class AccessPresenter @Inject constructor(
     class Settings(val authType: String)
 
     interface Listener {
-        fun onLoginSuccessful(onLongSuccessfulAction: () -> Unit)
+        fun onLoginSuccessful(onLoginSuccessfulAction: () -> Unit)
     }
 
     fun login(email: String, password: String) {
