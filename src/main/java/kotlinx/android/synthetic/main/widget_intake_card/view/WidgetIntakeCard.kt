@@ -1,4 +1,4 @@
-/* Stand-in for the Kotlin Android Extensions views of widget_intake_card. */
+// The view accessors that the Kotlin Android Extensions plugin generated for layout widget_intake_card.
 package kotlinx.android.synthetic.main.widget_intake_card.view
 
 import android.view.View

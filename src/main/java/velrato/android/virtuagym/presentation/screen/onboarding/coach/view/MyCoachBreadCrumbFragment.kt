@@ -6,7 +6,6 @@ import velrato.android.common.data.analytics.AnalyticsScreen
 import velrato.android.common.data.analytics.FirebaseAnalyticsInteractor
 import velrato.android.common.presentation.screen.breadcrumbfragment.BreadCrumbFragment
 import velrato.android.virtuagym.data.injection.Injector
-import velrato.android.virtuagym.data.injection.component.FitnessFragmentComponent
 import velrato.android.virtuagym.presentation.screen.onboarding.coach.presenter.MyCoachBreadCrumbPresenter
 import velrato.android.virtuagym.presentation.widget.coachselection.MyCoachSelectorView
 import velrato.virtuagym.client.android.R
@@ -29,7 +28,7 @@ class MyCoachBreadCrumbFragment : BreadCrumbFragment(), MyCoachBreadCrumbPresent
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
 
-        val component = Injector.fragmentComponent(this) as FitnessFragmentComponent
+        val component = Injector.fragmentComponent(this)
         val presenter = MyCoachBreadCrumbPresenter()
         presenter.navigator = component.navigator()
         presenter.analyticsInteractor = component.firebaseAnalyticsInteractor()
@@ -47,7 +46,7 @@ class MyCoachBreadCrumbFragment : BreadCrumbFragment(), MyCoachBreadCrumbPresent
         centerSelectorBasedOnScreenHeight()
         // The view is attached last, after the content is set, so calls that reach presenter.view
         // see a laid-out fragment.
-        presenter.view = this@MyCoachBreadCrumbFragment
+        presenter.view = this
     }
 
     private fun centerSelectorBasedOnScreenHeight() {

@@ -33,7 +33,7 @@ class IntakePresenter @Inject constructor(
         goals = api.getGoals().result
         val view = view ?: return@launch
         val goal = intake.mainGoal
-        if (goal != null) view.setMainGoalText(goal.name) else view.showMainGoal()
+        if (goal != null) view.setMainGoalText(goal.name) else view.showNoMainGoal()
         view.setMainGoalDescription(intake.description)
         if (intake.mandatoryQuestionnaire) view.showMandatoryIntake()
         view.setMandatoryQuestionnaire(intake.questionnaireFilled)
@@ -52,7 +52,7 @@ class IntakePresenter @Inject constructor(
     interface IntakeView {
         fun setMainGoalText(text: String?) {}
 
-        fun showMainGoal() {}
+        fun showNoMainGoal() {}
 
         fun setMainGoalDescription(description: String?) {}
 

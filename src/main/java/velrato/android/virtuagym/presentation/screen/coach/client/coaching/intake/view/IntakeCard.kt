@@ -14,7 +14,6 @@ import velrato.android.common.extensions.showView
 import velrato.android.common.domain.model.goal.Goal
 import velrato.android.common.presentation.widget.card.base.BaseCardView
 import velrato.android.virtuagym.data.injection.Injector
-import velrato.android.virtuagym.data.injection.component.FitnessViewComponent
 import velrato.android.virtuagym.presentation.screen.coach.client.coaching.intake.presenter.IntakePresenter
 import velrato.virtuagym.client.android.R
 
@@ -34,7 +33,7 @@ class IntakeCard @JvmOverloads constructor(
     @Inject lateinit var presenter: IntakePresenter
 
     override fun injectDependencies() {
-        (Injector.viewComponent(this) as FitnessViewComponent).inject(this)
+        Injector.viewComponent(this).inject(this)
     }
 
     override fun setupView() {
@@ -79,7 +78,7 @@ class IntakeCard @JvmOverloads constructor(
      * The description is anchored below whichever of the two views this method or setMainGoalText
      * last chose, so it follows that choice.
      */
-    override fun showMainGoal() {
+    override fun showNoMainGoal() {
         main_goal_holder.hideView()
         main_goal_no_goal.showView()
         (main_goal_description.layoutParams as ConstraintLayout.LayoutParams).topToBottom =
