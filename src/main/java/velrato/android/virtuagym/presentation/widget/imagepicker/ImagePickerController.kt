@@ -57,7 +57,7 @@ class ImagePickerController @Inject constructor() {
 
     fun handleError(exception: Exception) {
         Logger.logException(exception)
-        (listener as ImagePickerController.Listener?)?.onImageError()
+        listener?.onImageError()
     }
 
     fun loadImage(imageUri: Uri?) {
@@ -71,10 +71,9 @@ class ImagePickerController @Inject constructor() {
             val matrix = Matrix()
             // The stream is consumed only to read EXIF orientation and is closed here; the bitmap
             // is then decoded from a fresh stream opened by getBitmap.
-            inputStream?.use { it ->
+            inputStream?.use {
                 val exif = ExifInterface(it)
                 val orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
-                it.close()
                 when (orientation) {
                     ExifInterface.ORIENTATION_ROTATE_180 -> matrix.postRotate(180F)
                     ExifInterface.ORIENTATION_ROTATE_90 -> matrix.postRotate(90F)

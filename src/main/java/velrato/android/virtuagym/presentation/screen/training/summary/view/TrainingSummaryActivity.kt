@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.util.DisplayMetrics
@@ -50,7 +51,6 @@ import velrato.android.ui.activity.presentation.screen.training.summary.presente
 import velrato.android.ui.activity.presentation.widget.activityusedmusclegroups.view.MuscleGroupsView
 import velrato.android.ui.activity.presentation.widget.workoutcomplete.WorkoutCompletedView
 import velrato.android.virtuagym.data.injection.Injector
-import velrato.android.virtuagym.data.injection.component.FitnessActivityComponent
 import velrato.android.virtuagym.presentation.widget.imagepicker.ImagePickerController
 import velrato.android.coaching.R as CoachingR
 import velrato.android.features.ui.activity.R as ActivityR
@@ -129,7 +129,7 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenterV2.View,
         setSystemUI(BaseActivity.SystemUiDisplayOptions.WHITE_STATUSBAR_LIGHT_TRANSPARENT_NAV)
         setNavigationBarColor(CoachingR.color.white_fifty_percent_alpha, findViewById<ConstraintLayout>(R.id.screen_container))
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
-        findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(0)
+        findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(Color.TRANSPARENT)
         displayCancel(findViewById<Toolbar>(R.id.toolbar))
         val actionbar = supportActionBar
         if (actionbar != null) {
@@ -146,7 +146,7 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenterV2.View,
         applyBottomInset(findViewById<BrandAwareRaisedButton>(R.id.share_button))
         findViewById<BrandAwareRaisedButton>(R.id.share_button).setClickListener { shareImage() }
 
-        (Injector.activityComponent(this) as FitnessActivityComponent).inject(this)
+        Injector.activityComponent(this).inject(this)
         // The view must be set on the presenter before any presenter call below, since the
         // presenter reports back through it.
         presenter.view = this
@@ -253,7 +253,7 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenterV2.View,
                         row.findViewById<MuscleGroupsView>(R.id.muscles_widget).apply {
                             findViewById<ImageView>(ActivityR.id.man_back_image).setImageResource(ActivityR.drawable.man_back_outline)
                             findViewById<ImageView>(ActivityR.id.man_front_image).setImageResource(ActivityR.drawable.man_front_outline)
-                            setColor(-1)
+                            setColor(Color.WHITE)
                             showMuscleGroups(muscleGroups)
                         }
 
@@ -374,36 +374,36 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenterV2.View,
         if (dataHolderHeight > 0) {
             /* Draw data rows into bitmap */
             val rows = Bitmap.createBitmap(findViewById<LinearLayout>(R.id.image_data_holder).width, dataHolderHeight, Bitmap.Config.ARGB_8888)
-            val rowscanvas = Canvas(rows)
-            findViewById<LinearLayout>(R.id.image_data_holder).draw(rowscanvas)
+            val rowsCanvas = Canvas(rows)
+            findViewById<LinearLayout>(R.id.image_data_holder).draw(rowsCanvas)
             // The data rows sit directly above the footer, so their offset subtracts both heights
             // from the picture height.
             canvas.drawBitmap(rows, 0f, (bitmap.height - rows.height - poweredByVirtuagym.height).toFloat(), null)
         }
         /* Save bitmap in cache and get file uri */
-        var contextUri: Uri? = null
+        var contentUri: Uri? = null
         try {
             // A fixed English locale keeps the timestamp digits Latin whatever the device locale.
             val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(Date())
             // The file goes in the cache dir, which the file provider authority below has to be
             // allowed to serve.
-            val miPic = File.createTempFile("JPEG_" + timeStamp + '_' + "training_summary_", ".jpg", cacheDir)
-            val out = FileOutputStream(miPic)
+            val imageFile = File.createTempFile("JPEG_" + timeStamp + '_' + "training_summary_", ".jpg", cacheDir)
+            val out = FileOutputStream(imageFile)
             // Quality 100 keeps JPEG loss as small as possible, at the cost of a larger file.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
             out.flush()
             out.close()
-            contextUri = FileProvider.getUriForFile(this@TrainingSummaryActivity, "velrato.android.virtuagym.pro.sport.fileprovider", miPic)
+            contentUri = FileProvider.getUriForFile(this@TrainingSummaryActivity, ImagePickerController.AUTHORITY, imageFile)
         } catch (ioException: IOException) {
             Logger.logException(ioException)
         }
 
         /* Share bitmap with other apps */
-        if (contextUri != null) {
-            val share_intent = Intent(Intent.ACTION_SEND)
-            share_intent.type = "image/jpeg"
-            share_intent.putExtra(Intent.EXTRA_STREAM, contextUri)
-            startActivity(Intent.createChooser(share_intent, resources.getString(R.string.share_image)))
+        if (contentUri != null) {
+            val shareIntent = Intent(Intent.ACTION_SEND)
+            shareIntent.type = "image/jpeg"
+            shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri)
+            startActivity(Intent.createChooser(shareIntent, resources.getString(R.string.share_image)))
         }
     }
 
@@ -440,9 +440,9 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenterV2.View,
     companion object {
 
         fun launchConfetti(activity: TrainingSummaryActivity) {
-            val displaymetrics = DisplayMetrics()
-            activity.windowManager.defaultDisplay.getMetrics(displaymetrics)
-            val screenWidthPx = displaymetrics.widthPixels
+            val displayMetrics = DisplayMetrics()
+            activity.windowManager.defaultDisplay.getMetrics(displayMetrics)
+            val screenWidthPx = displayMetrics.widthPixels
             val confetti: KonfettiView = activity.findViewById<KonfettiView>(R.id.confetti)
             ParticleSystem(confetti).run {
                 addColors(activity.primaryColor.color, activity.accentColor.color)
