@@ -83,7 +83,7 @@ class AccessFragmentPresenter @Inject constructor(
     }
 
     private fun isValid(email: String, password: String): Boolean {
-        val network = (activity.getSystemService(ConnectivityManager::class.java)).activeNetworkInfo
+        val network = activity.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
         if (network?.isConnected != true) {
             view.showNetworkError()
             return false

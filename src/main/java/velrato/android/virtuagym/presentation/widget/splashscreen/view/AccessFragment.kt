@@ -103,8 +103,7 @@ class AccessFragment : Fragment(), AccessFragmentPresenter.View {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_access, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_access, container, false)
     }
 
     override fun onDestroyView() {
@@ -144,8 +143,7 @@ class AccessFragment : Fragment(), AccessFragmentPresenter.View {
             missing_facebook_login_button.setClickListener { presenter.onMissingFacebookLoginClicked() }
         }
 
-        var activity = activity!!
-        val span = AgreementOfUseSpanGenerator.generateSpan(activity.applicationContext,
+        val span = AgreementOfUseSpanGenerator.generateSpan(activity!!.applicationContext,
                 { },
                 { presenter.onTermsOfUseClicked() },
                 { presenter.onPrivacyPolicyClicked() },
@@ -157,7 +155,7 @@ class AccessFragment : Fragment(), AccessFragmentPresenter.View {
         constraint_layout.prepareLayout()
 
         // Below API 23 a plain overlay is shown instead of the realtime blur
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             blur_view.hideView()
             blur_shadow.hideView()
             overlay_view.showView()
@@ -251,11 +249,7 @@ class AccessFragment : Fragment(), AccessFragmentPresenter.View {
      */
     private fun toggleSignUp() {
         if (animationState == AnimationState.SIGN_UP) {
-            val email = email.inputText
-            val password = password.inputText
-
-            presenter.onSignUpClicked(email, password)
-
+            presenter.onSignUpClicked(email.inputText, password.inputText)
         } else {
             disableCarouselPaging()
 

@@ -42,7 +42,7 @@ class FitnessCarouselFragment : Fragment() {
             override fun instantiateItem(container: ViewGroup, position: Int): Any = LinearLayout(container.context).apply {
                 orientation = LinearLayout.VERTICAL
                 gravity = Gravity.CENTER_HORIZONTAL
-                addView(ImageView(context).apply { setImageDrawable(pageImages[position]) }, LinearLayout.LayoutParams(-1, 0, 1f))
+                addView(ImageView(context).apply { setImageDrawable(pageImages[position]) }, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
                 addView(TextView(context).apply { text = pageTitles[position]; textSize = 24f; setTypeface(null, Typeface.BOLD); gravity = Gravity.CENTER })
                 addView(TextView(context).apply { text = pageSubtitles.getOrElse(position) { "" }; textSize = 16f; gravity = Gravity.CENTER })
                 container.addView(this)
