@@ -2,7 +2,6 @@ package velrato.android.virtuagym.presentation.widget.stream.view.adapter
 
 import android.content.Context
 import android.database.Cursor
-import android.provider.BaseColumns
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -22,7 +21,6 @@ import velrato.android.common.presentation.image.loader.ImageLoader
 import velrato.android.common.presentation.image.loader.ImageQualityPath
 import velrato.android.logging.Logger
 import velrato.android.virtuagym.data.injection.Injector
-import velrato.android.virtuagym.data.injection.component.FitnessApplicationComponent
 import velrato.virtuagym.client.android.R
 
 import java.util.concurrent.TimeUnit
@@ -63,9 +61,9 @@ public constructor(context: Context, cursor: Cursor?, flags: Int) : DragSortCurs
 
     inner class ViewCache(view: View) {
 
-        val thumbnail = view.findViewById<View>(R.id.thumbnail) as ImageView
-        val activityName = view.findViewById<View>(R.id.activity_name) as TextView
-        val subtitle = view.findViewById<View>(R.id.subtitle) as TextView
+        val thumbnail = view.findViewById<ImageView>(R.id.thumbnail)
+        val activityName = view.findViewById<TextView>(R.id.activity_name)
+        val subtitle = view.findViewById<TextView>(R.id.subtitle)
     }
 
     // Stable ids let the drag-sort list follow rows across reorders.
@@ -85,7 +83,6 @@ public constructor(context: Context, cursor: Cursor?, flags: Int) : DragSortCurs
 
         if (cursor != null) {
             // Get the column indexes
-            val idColumn = cursor.getColumnIndex(BaseColumns._ID)
             // getColumnIndex returns -1 for a missing instance id column, so bindView's getInt
             // would then fail.
             instanceIdColumn = cursor.getColumnIndex(ActivityTable.INSTANCE_ID)
@@ -126,14 +123,14 @@ public constructor(context: Context, cursor: Cursor?, flags: Int) : DragSortCurs
         imageLoader.loadAndDisplayImage(
                 thumbnailUrl,
                 ImageQualityPath.ACTIVITY_THUMB_180_180,
-                R.drawable.ic_activity_default).into(viewCache.thumbnail);
+                R.drawable.ic_activity_default).into(viewCache.thumbnail)
 
         // The builder is shared by all rows, so it is cleared before each use.
         subtitleBuilder.setLength(0)
         // Activity type 1 shows the number of sets, all other types show the duration
         if (activityType != 1) {
             // The stored duration is in seconds, so 90 is formatted as one and a half minutes.
-            val duration = velrato.android.common.domain.conversion.Duration(cursor.getLong(durationColumn), TimeUnit.SECONDS)
+            val duration = Duration(cursor.getLong(durationColumn), TimeUnit.SECONDS)
             subtitleBuilder.append(durationFormatter.format(duration, DurationFormatter.DurationFormat.VERY_SHORT))
         } else {
             val sets = cursor.getInt(setsColumn)

@@ -53,12 +53,11 @@ class TrainingDetailBottomMenuPresenter @Inject constructor() : BottomMenuPresen
             bottomMenu.menu.findItem(R.id.unlink).setVisible(false)
         }
 
-        // This flag is set when any selected activity can be marked done, not when one is done.
-        var anyTrainingsDone = false
+        var anyCanBeMarkedDone = false
         var anyTrainingsNotDone = false
         for (item in selector.getSelectedActivities()) {
             if (item.canBeMarkedDone()) {
-                anyTrainingsDone = true
+                anyCanBeMarkedDone = true
             }
             if (!item.isDone) {
                 anyTrainingsNotDone = true
@@ -67,7 +66,7 @@ class TrainingDetailBottomMenuPresenter @Inject constructor() : BottomMenuPresen
 
         // Mark done shows only if some item can be marked done and some item is not done. If every
         // item is done, mark undone shows instead.
-        if (anyTrainingsDone) {
+        if (anyCanBeMarkedDone) {
             if (anyTrainingsNotDone) {
                 bottomMenu.menu.findItem(R.id.mark_done).setVisible(true)
                 bottomMenu.menu.findItem(R.id.mark_undone).setVisible(false)
@@ -80,23 +79,13 @@ class TrainingDetailBottomMenuPresenter @Inject constructor() : BottomMenuPresen
             bottomMenu.menu.findItem(R.id.mark_done).setVisible(false)
         }
 
-        // This counts Selectable entries among all selector items, not only the selected ones. The
-        // count guard throws once the Int count wraps negative.
-        var count = 0
-        for (item in selector.items) {
-            if (item is Selectable) {
-                count++
-                if (count < 0) {
-                    throw ArithmeticException("Count overflow has happened.")
-                }
-            }
-        }
+        // This counts Selectable entries among all selector items, not only the selected ones.
+        val count = selector.items.count { it is Selectable }
         val total = selector.getSelectedItems().size
         // The count picks the plural form, and the format receives the total first and the count
         // second.
         val title = resourceRetriever.getQuantityString(R.plurals.activities_selected, count, total, count)
         bottomMenu.setTitle(title)
-        bottomMenu.show()
         bottomMenu.show()
     }
 }

@@ -5,7 +5,7 @@ import android.view.MenuItem
 import velrato.android.common.presentation.widget.menu.BottomMenu
 import velrato.android.virtuagym.pro.sport.R
 
-class TrainingDetailMenuItemClickListener constructor(
+class TrainingDetailMenuItemClickListener(
     private val presenter: TrainingDetailBottomMenuPresenter
 ) : BottomMenu.OnMenuItemClickedListener {
 
